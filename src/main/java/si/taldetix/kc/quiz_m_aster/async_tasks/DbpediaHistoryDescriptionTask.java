@@ -1,0 +1,144 @@
+package si.taldetix.kc.quiz_m_aster.async_tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import si.taldetix.kc.quiz_m_aster.control.WWWWizard;
+
+/*Razred v ozadju iz spletnega vira nalozi povezane vsebine in jih prikaze v vmesniku
+ */
+public class DbpediaHistoryDescriptionTask extends AsyncTask<String, String, String>{
+	/**
+	 * setStart must fill these before execute; every view in onProgressUpdate is built with
+	 * context and added to the end of llVsebina.
+	 */
+	Context context;
+	Activity act;
+	LinearLayout llVsebina;
+
+	/**
+	 * Void metoda za posodobitev vmesnika
+	 * @param values 	Podatki za obdelavo: values[0] je vrsta sporocila (start, text), values[1] opis
+	 */
+	@Override
+	protected void onProgressUpdate(String... values) {
+		
+		
+		
+
+		// Runs on the UI thread. "start" adds two placeholder lines tagged informator1 and
+		// informator2, and "text" later hides them by those same tags, so the tags must match.
+		if (values[0].equals("start") ){
+			TextView tv2 = new TextView(context);
+			tv2.setText("Loading some extra information.");
+			tv2.setTextColor(Color.rgb(70, 70, 70));
+			tv2.setTag("informator1");
+			tv2.setGravity(Gravity.CENTER);
+			tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			llVsebina.addView(tv2);
+			tv2 = new TextView(context);
+			tv2.setText("Please wait...");
+			tv2.setTextColor(Color.rgb(70, 70, 70));
+			tv2.setTag("informator2");
+			tv2.setGravity(Gravity.CENTER);
+			tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+			llVsebina.addView(tv2);
+		}
+		else if (values[0].equals("text") ){
+			// findViewWithTag gives null if a placeholder is missing; the exception is swallowed
+			// and the description is still added.
+			try{
+				llVsebina.findViewWithTag("informator1").setVisibility(View.GONE);
+				llVsebina.findViewWithTag("informator2").setVisibility(View.GONE);
+			}catch(Exception ee){}
+			
+			// An empty 10sp line acts as a gap above the description.
+			TextView tv1 = new TextView(context);
+			tv1.setText("");
+			tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+			llVsebina.addView(tv1);
+			
+			String opis = values[1];
+			if (opis == null)
+				opis =  "Could not load extra informations.";
+			
+			// Keeps text up to the last full stop, e.g. "He ruled 20 years. Later h" becomes "He
+			// ruled 20 years."; text with no full stop becomes empty.
+			opis = opis.substring(0,opis.lastIndexOf(".")+1);
+			TextView tv = new TextView(context);
+			// The description is parsed as HTML, so markup in it is rendered, not shown.
+			tv.setText(Html.fromHtml(opis));
+			tv.setTextColor(Color.rgb(70, 70, 70));
+			tv.setLineSpacing(1.5f, 1);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+			llVsebina.addView(tv);
+			
+			if (opis != null){
+				TextView tv22 = new TextView(context);
+				tv22.setText("If you can't see some of the letters it means you are using font that doesn't offer support for them.");
+				tv22.setGravity(Gravity.CENTER);
+				tv22.setPadding(5, 4, 5, 4);
+				tv22.setTextColor(Color.rgb(70, 70, 70));
+				tv22.setBackgroundColor(Color.rgb(235, 235, 235));
+				tv22.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+				llVsebina.addView(tv22);
+			}
+		 }
+	}
+
+	/**
+	 * Funkcija skrbi za umestitev pomemebenh spremenjlivk
+	 * @param cont 		Context za ustvarjanje pogledov
+	 * @param llVsebina	LinearLayout tekmovalnega vmesnika
+     */
+	public void setStart(Context cont,Activity a,LinearLayout llVsebina) {
+		this.context=cont;
+		this.act = a;
+		this.llVsebina = llVsebina;
+		
+	}
+	
+	/**
+	 * V ozadju pridobi povzetek clanka iz DBpedie
+	 * 		progress[0] = url clanka
+	 */
+	@Override
+	protected String doInBackground(String... progress){
+			// Published first so the placeholders exist before the "text" update hides them.
+			this.publishProgress("start");
+			
+			String t = progress[0];
+			
+			// A null or empty URL skips the network and shows the fallback message, as does an
+			// empty summary.
+			if (t == null || t.equals("")){
+				this.publishProgress("text", null);
+			}
+			else {
+				String urlClanka = progress[0];
+				String vsebina = new WWWWizard(context).najdiPovzetekIzDbpedie(urlClanka);
+				if(vsebina!=null && vsebina.length()>0)
+					this.publishProgress("text", vsebina);
+				else
+					this.publishProgress("text", null);
+			}
+			
+			// The result is not used; onPostExecute does nothing.
+			return "";
+	}
+	
+	@Override
+	protected void onPostExecute(String file_url) {
+		
+	}
+	
+	 				
+}
