@@ -104,6 +104,7 @@ public class UpdateCountriesDatabaseTask extends AsyncTask<String, String, Strin
 			// indexDrzave is 0 at this point, the offset at which this batch starts.
 			arhiver.dodajNoveDrzave(noviSeznamDrzav, indexDrzave);
 			indexDrzave = indexDrzave + noviSeznamDrzav.size();
+			new SettingsManager(context).shraniDatumZadnjePosodobitveDrzav(indexDrzave);
 		} catch(Exception e) {
 			e.printStackTrace();
 			return "err";

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import si.taldetix.kc.baza.DBManager;
 import si.taldetix.kc.entity.Dogodek;
 import si.taldetix.kc.quiz_m_aster.UpdateActivity;
+import si.taldetix.kc.quiz_m_aster.control.SettingsManager;
 import si.taldetix.kc.quiz_m_aster.control.SettingsManagerUpdate;
 import si.taldetix.kc.quiz_m_aster.control.Toaster;
 import si.taldetix.kc.quiz_m_aster.control.WWWWizard;
@@ -97,6 +98,7 @@ public class UpdateHistoryDatabaseTask extends AsyncTask<String, String, String>
 				// Reached only when every event has parsed, so one bad entry means nothing is
 				// saved.
 				arhiver.shraniNaNovoDogodke(noviSeznamDogodkov);
+				new SettingsManager(context).shraniDatumZadnjePosodobitveZgodovine(0);
 				return "OK";
 			} catch(Exception e) {
 				e.printStackTrace();

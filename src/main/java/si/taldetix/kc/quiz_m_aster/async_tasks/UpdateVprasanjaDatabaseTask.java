@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import si.taldetix.kc.baza.DBManager;
 import si.taldetix.kc.entity.Vprasanje;
 import si.taldetix.kc.quiz_m_aster.UpdateActivity;
+import si.taldetix.kc.quiz_m_aster.control.SettingsManager;
 import si.taldetix.kc.quiz_m_aster.control.SettingsManagerUpdate;
 import si.taldetix.kc.quiz_m_aster.control.Toaster;
 import si.taldetix.kc.quiz_m_aster.control.WWWWizard;
@@ -133,6 +134,7 @@ public class UpdateVprasanjaDatabaseTask extends AsyncTask<String, String, Strin
 			publishProgress(new String[] {"savingtodatabase"});
 
 			arhiver.shraniNaNovoVprasanja(noviSeznamVprasanj);
+			new SettingsManager(context).shraniDatumZadnjePosodobitveVprasanj();
 
 		} catch (Exception e) {
 			try{
