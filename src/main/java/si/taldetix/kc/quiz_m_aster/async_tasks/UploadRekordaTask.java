@@ -146,8 +146,8 @@ public class UploadRekordaTask extends AsyncTask<String, Integer, String> {
 							upravljalecRekordov.shraniNickCoutry(nick);
 							upravljalecRekordov.shraniIdCountry(id);
 						}else if(tema.equals("History")){
-							upravljalecRekordov.shraniNickCoutry(nick);
-							upravljalecRekordov.shraniIdCountry(id);
+							upravljalecRekordov.shraniNickHistory(nick);
+							upravljalecRekordov.shraniIdHistory(id);
 						}else if(tema.equals("Literature")){
 							upravljalecRekordov.shraniNickLiterature(nick);
 							upravljalecRekordov.shraniIdLiterature(id);
