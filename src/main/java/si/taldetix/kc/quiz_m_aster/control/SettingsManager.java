@@ -286,8 +286,8 @@ public class SettingsManager {
 			return mesec+". "+dan+". "+leto;
 		else if(oblikaDatuma.equals("d/m/y"))
 			return dan+"/"+mesec+"/"+leto;
-		else if(oblikaDatuma.equals("d/m/y"))
-			return dan+"/"+mesec+"/"+leto;
+		else if(oblikaDatuma.equals("m/d/y"))
+			return mesec+"/"+dan+"/"+leto;
 		else if(oblikaDatuma.equals("d-m-y"))
 			return dan+"-"+mesec+"-"+leto;
 		else if(oblikaDatuma.equals("y-m-d"))
