@@ -121,7 +121,7 @@ def sparql(poizvedba):
 
 
 def odgovori(pot, argumenti, telo, gostitelj):
-    """(status, content type, body) for a request."""
+    """The answer to a request: text, the placeholder image, or None for 404."""
     stran = pot[len("/kviz/"):] if pot.startswith("/kviz/") else None
     if stran == "vrni_vprasanja.php":
         return json.dumps({"vprasanja": VPRASANJA})

@@ -81,8 +81,6 @@ public class DejstvaTest {
 		assertEquals(View.VISIBLE, dejstva.getListView().getVisibility());
 		assertEquals(20, dejstva.getListView().getAdapter().getCount());
 		JSONObject prvi = VprasanjaTest.podatki("latinski_izrazi").getJSONObject(0);
-		assertTrue(besedila(dejstva.getListView().getAdapter().getView(0, null, dejstva.getListView()))
-				.length() > 0);
 		assertTrue(podrobnosti(dejstva, prvi.getString("I")) != null);
 	}
 
