@@ -8,8 +8,9 @@ topic images are the one placeholder image slika.png.
     python3 stubs/streznik.py [port]      (port 8765 by default; the app reads it from the
                                            system property kc.streznik)
 
-The request line is taken as the JVM sends it: one Freebase query goes out unencoded, with
-spaces, so the target is whatever stands between the method and the last " HTTP/".
+As a real server does, it refuses (400) a request whose target holds a character that a URL
+may not carry unencoded, such as a space, a quote or a brace. The countries come in parts of
+SKLOP from the asked index on, then the end-of-list answer; DBpedia answers in raw UTF-8.
 """
 import itertools
 import json
@@ -55,6 +56,7 @@ TEME_REKORDOV = {"General": "gen", "History": "his", "Countries": "cou", "Litera
                  "Chemistry": "che", "Latin phrases": "lat", "Inventions": "inv", "Medicine": "med"}
 rekordi = {koda: [] for koda in TEME_REKORDOV.values()}  # topic -> [{"id","n","s","d"}]
 novi_id = itertools.count(1)
+SKLOP = 8  # countries in one answer of vrni_podatke_o_drzavah.php
 zaklep = threading.Lock()
 
 
@@ -117,7 +119,7 @@ def sparql(poizvedba):
     iri = re.search(r"<([^>]*)>\s+dbpedia-owl:abstract", poizvedba)
     povzetek = POVZETKI.get(iri.group(1)) if iri else None
     vezave = [{"povzetek": {"type": "literal", "xml:lang": "en", "value": povzetek}}] if povzetek else []
-    return json.dumps({"head": {"vars": ["povzetek"]}, "results": {"bindings": vezave}})
+    return json.dumps({"head": {"vars": ["povzetek"]}, "results": {"bindings": vezave}}, ensure_ascii=False)
 
 
 def odgovori(pot, argumenti, telo, gostitelj):
@@ -132,7 +134,7 @@ def odgovori(pot, argumenti, telo, gostitelj):
         if od >= len(DRZAVE):
             return "{drzave:konecseznama}"
         return json.dumps({"drzave": [dict(brez(d, "opis"), Z="http://%s/zastave/%d.png" % (gostitelj, i))
-                                      for i, d in enumerate(DRZAVE) if i >= od]})
+                                      for i, d in enumerate(DRZAVE) if od <= i < od + SKLOP]})
     for ime, kljuc, seznam in (("knjigah", "knjige", KNJIGE), ("kemijskih_elementih", "elementi", ELEMENTI),
                                ("latinskih_izrazih", "latinskiizrazi", LATINSKI_IZRAZI),
                                ("izumih", "izumi", IZUMI), ("boleznih", "bolezni", BOLEZNI)):
@@ -172,6 +174,9 @@ class Obdelovalec(socketserver.StreamRequestHandler):
         metoda = vrstica.split(" ", 1)[0]
         cilj = vrstica[len(metoda) + 1:vrstica.rfind(" HTTP/")]
         pot, _, poizvedba = cilj.partition("?")
+        if re.search(r"[^A-Za-z0-9._~:/?#\[\]@!$&'()*+,;=%-]", cilj):
+            self.wfile.write(b"HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+            return
         try:
             vsebina = odgovori(unquote(pot), parse_qs(poizvedba), telo, gostitelj)
         except (KeyError, ValueError, IndexError) as napaka:
@@ -182,7 +187,7 @@ class Obdelovalec(socketserver.StreamRequestHandler):
         else:
             status = "200 OK"
         if isinstance(vsebina, str):
-            vrsta, vsebina = "text/plain; charset=utf-8", vsebina.encode("ascii")
+            vrsta, vsebina = "text/plain; charset=utf-8", vsebina.encode("utf-8")
         else:
             vrsta = "image/png" if vsebina is SLIKA else "text/plain"
         self.wfile.write(("HTTP/1.1 %s\r\nContent-Type: %s\r\nContent-Length: %d\r\nConnection: close\r\n\r\n"

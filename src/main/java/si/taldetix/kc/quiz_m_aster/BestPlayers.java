@@ -436,6 +436,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 								listViewSeznam.setVisibility(View.GONE);
 							}
 				}
+				// A failed fetch shows its message in place of the topic's empty list.
+				if(napaka){
+					tvStanje.setText("Could not retrieve records. Try again later.");
+				}
 				//nakoncu postavi:
 				loaded = true;
 							

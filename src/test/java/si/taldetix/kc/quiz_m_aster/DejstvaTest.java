@@ -111,8 +111,8 @@ public class DejstvaTest {
 			JSONObject dogodek = VprasanjaTest.podatki("zgodovina").getJSONObject(i);
 			if (dogodek.getString("L").isEmpty())
 				assertEquals(null, podrobnosti(dejstva, dogodek.getString("O")));
-			else
-				zLinkom = dogodek;
+			else if (zLinkom == null || !dogodek.getString("opis").matches("\\p{ASCII}*"))
+				zLinkom = dogodek; // DBpedia sends this abstract with a letter beyond ASCII, in UTF-8
 		}
 		String vse = opis(podrobnosti(dejstva, zLinkom.getString("O")));
 		assertTrue(vse, vse.contains(zLinkom.getString("opis")));

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import si.taldetix.kc.baza.DBManager;
 import si.taldetix.kc.knowledge_quiz.R;
+import si.taldetix.kc.quiz_m_aster.control.WWWWizard;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -53,6 +54,14 @@ public class UpdateTest {
 				R.id.textViewLastUpdateCountries, R.id.textViewLastUpdateLiterature, R.id.textViewLastUpdateChemistry,
 				R.id.textViewLastUpdateLatinPhrases, R.id.textViewLastUpdateInventions, R.id.textViewLastUpdateMedicine})
 			assertEquals(datum, ((TextView) znova.findViewById(oznaka)).getText().toString());
+	}
+
+	@Test
+	public void napakaStreznikaJePrazenOdgovor() {
+		WWWWizard wizard = new WWWWizard();
+		assertEquals("", wizard.aktivirajStranInVrniNizPOST("ni_take_strani.php", ""));
+		assertEquals("", wizard.posljiFreebasePoizvedbo("query=ni"));
+		assertEquals("", wizard.posljiDBpediaPoizvedbo("?ni=poizvedbe"));
 	}
 
 	@Test

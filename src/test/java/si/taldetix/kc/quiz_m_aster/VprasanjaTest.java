@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import si.taldetix.kc.baza.DBManager;
+import si.taldetix.kc.entity.Dogodek;
 import si.taldetix.kc.entity.Vprasanje;
 import si.taldetix.kc.quiz_m_aster.control.Converter;
 import si.taldetix.kc.quiz_m_aster.control.Sprasevalec;
@@ -83,6 +84,28 @@ public class VprasanjaTest {
 				assertTrue(opis, jePravilen(vrsta, predloga.getString("vprasanje"), v, podatki(vrsta[1])));
 			}
 		}
+	}
+
+	@Test
+	public void stoletjeDogodkaPredNasimStetjem() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		DBManager baza = new DBManager(app);
+		ArrayList<Vprasanje> predloga = new ArrayList<Vprasanje>();
+		predloga.add(new Vprasanje("In which century did this happen: _OPIS_DOGODKA_?", "stoletje", "zgodovina", ""));
+		baza.shraniNaNovoVprasanja(predloga);
+		ArrayList<Dogodek> dogodki = new ArrayList<Dogodek>();
+		dogodki.add(new Dogodek(1, 12, 9, -490, "Battle of Marathon"));
+		baza.shraniNaNovoDogodke(dogodki);
+
+		// on its own thread, so that a question that never comes fails the test instead of hanging it
+		Sprasevalec sprasevalec = new Sprasevalec(app, baza);
+		Vprasanje[] v = new Vprasanje[1];
+		Thread nit = new Thread(() -> v[0] = sprasevalec.izmisliSiNovoVprasanje(1, "History"));
+		nit.setDaemon(true);
+		nit.start();
+		nit.join(10000);
+		assertNotNull("no question in 10 s", v[0]);
+		assertEquals(Arrays.toString(v[0].getOdgovori()), 4, new HashSet<String>(Arrays.asList(v[0].getOdgovori())).size());
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 			
 			//Pošljemo
 			WWWWizard wWizard = new WWWWizard(context);
-			vrnjenJson2 = wWizard.posljiFreebasePoizvedbo("query="+"{\"query\":"+poizvedba2+"}");
+			vrnjenJson2 = wWizard.posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
 			
 			Log.e("VRNJENO-OPIS", ""+vrnjenJson2);
 			json2 = new JSONObject(vrnjenJson2);
@@ -236,8 +236,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 			
 			//Pošljemo
 			WWWWizard wWizard = new WWWWizard(context);
-			// Only the "query":… part is URL-encoded; the outer braces are sent as is.
-			vrnjenJson2 = wWizard.posljiFreebasePoizvedbo("query={"+URLEncoder.encode("\"query\":"+poizvedba2)+"}");
+			vrnjenJson2 = wWizard.posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
 			
 			Log.e("VRNJENO-SLIKE", ""+vrnjenJson2);
 			System.out.println("vrnjenJson2: "+vrnjenJson2);

@@ -19,8 +19,8 @@ import si.taldetix.kc.quiz_m_aster.control.Toaster;
 import si.taldetix.kc.quiz_m_aster.control.WWWWizard;
 
 /**
- * Fetches the country list starting at index 0, stores it through DBManager and reports "OK" or
- * "err".
+ * Fetches the country list batch by batch from index 0 until the server's end-of-list reply,
+ * stores each batch through DBManager and reports "OK" or "err".
  */
 public class UpdateCountriesDatabaseTask extends AsyncTask<String, String, String> {
 	
@@ -46,70 +46,71 @@ public class UpdateCountriesDatabaseTask extends AsyncTask<String, String, Strin
 		// The offset sent to the server and passed to dodajNoveDrzave.
 		int indexDrzave = 0;
 
-    	String celotenNizDrzave = null;
-    	try {
-			celotenNizDrzave = new WWWWizard(context).aktivirajStranInVrniNizPOST("vrni_podatke_o_drzavah.php?indexdrzave=" + indexDrzave, "");
-    	} catch(Exception e) {
-    		try {
-				e.printStackTrace();
-    		} catch(Exception ee) {
-    			ee.printStackTrace();
-    		}
-    	}
+		while(true){
+	    	String celotenNizDrzave = null;
+	    	try {
+				celotenNizDrzave = new WWWWizard(context).aktivirajStranInVrniNizPOST("vrni_podatke_o_drzavah.php?indexdrzave=" + indexDrzave, "");
+	    	} catch(Exception e) {
+	    		try {
+					e.printStackTrace();
+	    		} catch(Exception ee) {
+	    			ee.printStackTrace();
+	    		}
+	    	}
 		
-		if(celotenNizDrzave == null){
-			return "err";
-		}
-
-		// This exact reply is compared as raw text before any JSON parsing. It saves the date with
-		// 0, stores nothing and counts as success.
-		if(celotenNizDrzave.equals("{drzave:konecseznama}")){
-			new SettingsManager(context).shraniDatumZadnjePosodobitveDrzav(0);
-			return "OK";
-		}
-		
-		publishProgress("readingdata");
-		
-		try {
-			System.out.println("NIZ: " + celotenNizDrzave);
-			
-			JSONObject zacetniObjekt = new JSONObject(celotenNizDrzave);
-			ArrayList<Drzava> noviSeznamDrzav = new ArrayList<Drzava>();
-			
-			JSONArray jsonSeznamDrzav = zacetniObjekt.getJSONArray("drzave");
-			
-			for(int i=0;i<jsonSeznamDrzav.length();i++){
-				JSONObject jsonNovaDrzava = jsonSeznamDrzav.getJSONObject(i);
-				
-				String ime = android.text.Html.fromHtml(jsonNovaDrzava.get("I").toString()).toString();
-				String velikost = jsonNovaDrzava.getString("V");	
-				String valuta = jsonNovaDrzava.getString("C");
-				String glavnoMesto = jsonNovaDrzava.getString("G") + "";
-				String zastava = jsonNovaDrzava.getString("Z") + "";
-									
-				Drzava novaDrzava = new Drzava();
-				novaDrzava.setImeDrzave(ime);
-				// Decimal commas become dots, so "1,5" is stored as "1.5". The same applies to the
-				// currency field.
-				novaDrzava.setVelikost(velikost.replace(",", "."));
-				novaDrzava.setValuta(valuta.replace(",", "."));
-				novaDrzava.setGlavnoMesto(glavnoMesto);
-				novaDrzava.setZastava(zastava);
-				
-				noviSeznamDrzav.add(novaDrzava);
+			if(celotenNizDrzave == null){
+				return "err";
 			}
+
+			// This exact reply is compared as raw text before any JSON parsing. It ends the update:
+			// it saves the date, stores nothing more and counts as success.
+			if(celotenNizDrzave.equals("{drzave:konecseznama}")){
+				new SettingsManager(context).shraniDatumZadnjePosodobitveDrzav(0);
+				return "OK";
+			}
+		
+			publishProgress("readingdata");
+		
+			try {
+				System.out.println("NIZ: " + celotenNizDrzave);
 			
-			publishProgress("savingtodatabase");
+				JSONObject zacetniObjekt = new JSONObject(celotenNizDrzave);
+				ArrayList<Drzava> noviSeznamDrzav = new ArrayList<Drzava>();
 			
-			// indexDrzave is 0 at this point, the offset at which this batch starts.
-			arhiver.dodajNoveDrzave(noviSeznamDrzav, indexDrzave);
-			indexDrzave = indexDrzave + noviSeznamDrzav.size();
-			new SettingsManager(context).shraniDatumZadnjePosodobitveDrzav(indexDrzave);
-		} catch(Exception e) {
-			e.printStackTrace();
-			return "err";
+				JSONArray jsonSeznamDrzav = zacetniObjekt.getJSONArray("drzave");
+			
+				for(int i=0;i<jsonSeznamDrzav.length();i++){
+					JSONObject jsonNovaDrzava = jsonSeznamDrzav.getJSONObject(i);
+				
+					String ime = android.text.Html.fromHtml(jsonNovaDrzava.get("I").toString()).toString();
+					String velikost = jsonNovaDrzava.getString("V");	
+					String valuta = jsonNovaDrzava.getString("C");
+					String glavnoMesto = jsonNovaDrzava.getString("G") + "";
+					String zastava = jsonNovaDrzava.getString("Z") + "";
+									
+					Drzava novaDrzava = new Drzava();
+					novaDrzava.setImeDrzave(ime);
+					// Decimal commas become dots, so "1,5" is stored as "1.5". The same applies to the
+					// currency field.
+					novaDrzava.setVelikost(velikost.replace(",", "."));
+					novaDrzava.setValuta(valuta.replace(",", "."));
+					novaDrzava.setGlavnoMesto(glavnoMesto);
+					novaDrzava.setZastava(zastava);
+				
+					noviSeznamDrzav.add(novaDrzava);
+				}
+			
+				publishProgress("savingtodatabase");
+			
+				// indexDrzave is the offset at which this batch starts; the first, at 0, replaces
+				// the stored countries.
+				arhiver.dodajNoveDrzave(noviSeznamDrzav, indexDrzave);
+				indexDrzave = indexDrzave + noviSeznamDrzav.size();
+			} catch(Exception e) {
+				e.printStackTrace();
+				return "err";
+			}
 		}
-		return "OK";
 	}
 
 	@Override

@@ -85,8 +85,8 @@ public class UploadRekordaTask extends AsyncTask<String, Integer, String> {
 		String score = arg[1];
 		String drzava = arg[2];
 
-		// Only the nickname is URL-encoded. tema, score and drzava go into the body as given.
-		argumenti = "tema="+tema+"&nick="+URLEncoder.encode(nickname)+"&score="+(score)+"&drzava="+(drzava)+"&k="+varnost.getGeslo()+"&u="+varnost.getUpIme();
+		// tema, the nickname and drzava are URL-encoded; score goes into the body as given.
+		argumenti = "tema="+URLEncoder.encode(tema)+"&nick="+URLEncoder.encode(nickname)+"&score="+(score)+"&drzava="+URLEncoder.encode(drzava)+"&k="+varnost.getGeslo()+"&u="+varnost.getUpIme();
 
 		String idRekorderja = "";
 		upravljalecRekordov.vrniIdRekorderjaGeneral();

@@ -15,6 +15,7 @@ public class SettingsManager {
 	final String DATUM_ZADNJE_UPDATE_VPRASANJA = "dzuv";
 	final String DATUM_ZADNJE_UPDATE_DRZAVE = "dzud";
 	final String INDEX_UPDATEANE_DRZAVE = "iud";
+	final String INDEX_UPDATEANE_ZGODOVINE = "iuh";
 	final String DATUM_ZADNJE_UPDATE_ZGODOVINA  = "dzuh";
 	final String DATUM_ZADNJE_UPDATE_LITERATURA  = "dzul";
 	final String DATUM_ZADNJE_UPDATE_KEMIJA  = "dzuk";
@@ -311,7 +312,7 @@ public class SettingsManager {
 	//zgodovina
 	public void shraniIndexUpdateaZgodovine(int index){
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(INDEX_UPDATEANE_DRZAVE, index);
+		editor.putInt(INDEX_UPDATEANE_ZGODOVINE, index);
 		editor.commit();
 	}
 	

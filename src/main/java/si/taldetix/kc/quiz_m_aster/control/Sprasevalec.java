@@ -195,6 +195,17 @@ public class Sprasevalec
         return datum;
     }
 
+    /**
+     * The ordinal of a number: 1st, 2nd, 3rd, 4th, 11th, 12th, 13th, 21st.
+     */
+    private String redniSt(int stevilo)
+    {
+        int ostanek = Math.abs(stevilo) % 100;
+        if(ostanek/10 != 1 && ostanek%10 >= 1 && ostanek%10 <= 3)
+            return stevilo + new String[]{"st", "nd", "rd"}[ostanek%10-1];
+        return stevilo + "th";
+    }
+
     //iz seznama nakljucno izbere enega ali dva elementa in jih zdruzi v berljiv niz
     private String vrniSeznamVBerljiviSkrajsaniObliki(List<String> seznam)
     {
@@ -576,26 +587,27 @@ public class Sprasevalec
             //sestavljanje seznama se zanasa na dejstvo, da stari dogodki tezijo k manjsim stoletjem, saj so zapisane letnice dogodkov
             //osnovana na obdobjih pred 2000 leti
             int nakljucnaStevilka;
-            // This loop ends only once three distinct centuries from 1 to 20 lie within five of
-            // the event's century. That holds for centuries from -2 to 23; century 23, for
-            // example, leaves 18, 19 and 20. Outside that range the loop never finishes.
+            // The loop needs three distinct centuries within five of the event's century. From 1
+            // to 20 there are enough for centuries -2 to 23; for one outside that, the range moves
+            // with it, so century 24 draws from 2 to 21.
+            int zamik = Math.min(0, stoletjeDogodka+2) + Math.max(0, stoletjeDogodka-23);
             while(seznamStoletij.size()<4)
             {
-                nakljucnaStevilka = rand.nextInt(20)+1;
+                nakljucnaStevilka = rand.nextInt(20)+1+zamik;
                 if(Math.abs(nakljucnaStevilka-stoletjeDogodka)<6)
                     if(!seznamStoletij.contains(nakljucnaStevilka))
                         seznamStoletij.add(nakljucnaStevilka);
             }
 
             // Index 0 is the event's own century, and the three others come from the loop above.
-            String[] odgovori = {stoletjeDogodka + "th",
-            seznamStoletij.get(1) + "th",
-            seznamStoletij.get(2) +"th",
-            seznamStoletij.get(3) + "th"};
-            napotek = "The correct answer could be " + seznamStoletij.get(1) +
-                    "th century. But it's not. Than again it could be "
-                    + seznamStoletij.get(2) + "th. But it's not.";
-            String obNepravilnemDogodku = "The correct answer was: <b>"+stoletjeDogodka + "th.</b><br/>" +
+            String[] odgovori = {redniSt(stoletjeDogodka),
+            redniSt(seznamStoletij.get(1)),
+            redniSt(seznamStoletij.get(2)),
+            redniSt(seznamStoletij.get(3))};
+            napotek = "The correct answer could be " + redniSt(seznamStoletij.get(1)) +
+                    " century. But it's not. Than again it could be "
+                    + redniSt(seznamStoletij.get(2)) + ". But it's not.";
+            String obNepravilnemDogodku = "The correct answer was: <b>"+redniSt(stoletjeDogodka) + ".</b><br/>" +
                     "This happened ";
 
             // A day of -1 means the day is unknown, so the text says "in" instead of "on".
@@ -624,7 +636,7 @@ public class Sprasevalec
 
             int stoletjeDogodka = ((novDogodek.getLeto()+99)/100);
 
-            napotek = "If it is in any help I can tell you it was in " + stoletjeDogodka + "th century.";
+            napotek = "If it is in any help I can tell you it was in " + redniSt(stoletjeDogodka) + " century.";
 
             String obNepravilnemDogodku = "The correct answer was: <b>"+novDogodek.getLeto()+ "</b>.<br/>" +
                     "This happened on "

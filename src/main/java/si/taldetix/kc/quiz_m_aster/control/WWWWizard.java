@@ -90,7 +90,7 @@ public class WWWWizard {
 		      e.printStackTrace();
 		    }
 		    // nastavitev za kodiranje znakov v HTTP Response
-		    urlConn.setRequestProperty("Accept-Charset","UTF-16");
+		    urlConn.setRequestProperty("Accept-Charset","UTF-8");
 		    // nastavitev za kodiranje znakov v POST zahtevah  (pošiljanje)
 		    urlConn.setRequestProperty("Content-Type","text/plain; charset=utf-16");   
 		    urlConn.setDoInput (true);
@@ -112,7 +112,7 @@ public class WWWWizard {
 			{
 				// branje rezultata na vhodni tok
 				Charset UTF8 = Charset.forName("UTF-8");
-				// The body is decoded as UTF-8 whatever charset the response declares.
+				// The body is decoded as UTF-8, the charset asked for above.
 				InputStreamReader isr = new InputStreamReader(urlConn.getInputStream(), UTF8);
 				
 				BufferedReader br =new BufferedReader(isr);
@@ -215,6 +215,7 @@ public class WWWWizard {
 		    catch (IOException e)
 		    {
 		      e.printStackTrace();
+		      return "";
 		    }
 
 		    // string buffer za shranjevanje vhodnega niza 
@@ -246,7 +247,7 @@ public class WWWWizard {
         URL url = null;
         URLConnection urlConn = null;
         DataOutputStream printout = null;
-            DataInputStream input = null;
+            BufferedReader input = null;
            
            String URLstoritve=new URLgetter().getUrlDBpediaApija();
 	    
@@ -311,11 +312,13 @@ public class WWWWizard {
 		    // Get response data (prebrali) 
 		    try
 		    {
-		      input = new DataInputStream (urlConn.getInputStream ());
+		      // DBpedia sends its JSON in UTF-8, with letters beyond ASCII as they are.
+		      input = new BufferedReader(new InputStreamReader(urlConn.getInputStream(), Charset.forName("UTF-8")));
 		    }
 		    catch (IOException e)
 		    {
 		      e.printStackTrace();
+		      return "";
 		    }
 
 		    // string buffer za shranjevanje vhodnega niza 
@@ -416,6 +419,7 @@ public class WWWWizard {
 		    catch (IOException e)
 		    {
 		      e.printStackTrace();
+		      return "";
 		    }
 
 		    // string buffer za shranjevanje vhodnega niza 
