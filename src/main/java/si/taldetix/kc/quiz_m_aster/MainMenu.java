@@ -25,7 +25,7 @@ public class MainMenu extends Activity implements View.OnClickListener{
 	 */
 	final String TEMA_GENERAL = "General";
 	final String TEMA_COUNTRIES = "Countries";
-	final String TEMA_HISTORy = "History";
+	final String TEMA_HISTORY = "History";
 	final String TEMA_LITERATURE = "Literature";
 	final String TEMA_CHEMISTRY = "Chemistry";
 	final String TEMA_LATIN = "Latin phrases";
@@ -192,7 +192,7 @@ public class MainMenu extends Activity implements View.OnClickListener{
 					startActivity(i);
 				} else if (v == bIzbiraHistoryFacts){
 					Intent i = new Intent(cont, Facts.class);
-					i.putExtra("tema", TEMA_HISTORy);
+					i.putExtra("tema", TEMA_HISTORY);
 					startActivity(i);
 				} else if (v == bIzbiraLiteratureFacts){
 					Intent i = new Intent(cont, Facts.class);
@@ -284,7 +284,7 @@ public class MainMenu extends Activity implements View.OnClickListener{
 					startActivity(i);
 				} else if (v == bIzbiraHistoryFacts){
 					Intent i = new Intent(cont, QuizTime.class);
-					i.putExtra("tema", TEMA_HISTORy);
+					i.putExtra("tema", TEMA_HISTORY);
 					startActivity(i);
 				} else if (v == bIzbiraLiteratureFacts){
 					Intent i = new Intent(cont, QuizTime.class);

@@ -78,7 +78,7 @@ public class PodrobnostiFacts extends Activity {
         context=this;
         
         // velikost 80 dp v pikslih
-        velikost80dp = Converter.izPXvDP(80, this);
+        velikost80dp = Converter.izDPvPX(80, this);
         
         // Default for topics that set no name; each branch overwrites it with its own extra, which
         // may be null.
@@ -356,12 +356,12 @@ public class PodrobnostiFacts extends Activity {
 	}
 	
 	/**
-	 * Empty full-width row, 20 converted by izPXvDP, separating the facts from the description.
+	 * Empty full-width row, 20 converted by izDPvPX, separating the facts from the description.
 	 */
 	private void dodajPaddingPriVsebini(){
 		// padding od vsebine
         LinearLayout ll1 = new LinearLayout(this);
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Converter.izPXvDP(20, this));
+        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Converter.izDPvPX(20, this));
         ll1.setLayoutParams(lp1);
         llVsebina.addView(ll1);
 	}

@@ -61,7 +61,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 	
 	final String TEMA_GENERAL = "General";
 	final String TEMA_COUNTRIES = "Countries";
-	final String TEMA_HISTORy = "History";
+	final String TEMA_HISTORY = "History";
 	final String TEMA_LITERATURE = "Literature";
 	final String TEMA_CHEMISTRY = "Chemistry";
 	final String TEMA_LATIN = "Latin phrases";
@@ -302,7 +302,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		else if(tema.equals(TEMA_COUNTRIES))	{
 			najboljsiRezultatDoZdaj = upraviteljRekordov.vrniNajboljsiRezultatDrzave();
 		}
-		else if(tema.equals(TEMA_HISTORy))	{
+		else if(tema.equals(TEMA_HISTORY))	{
 			najboljsiRezultatDoZdaj = upraviteljRekordov.vrniNajboljsiRezultatZgodovina();
 		}
 		else if(tema.equals(TEMA_LITERATURE))	{
@@ -331,7 +331,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		else if(tema.equals(TEMA_COUNTRIES))	{
 			upraviteljRekordov.shraniNajboljsiRezultatDrzave(steviloDosezenihTock);
 		}
-		else if(tema.equals(TEMA_HISTORy))	{
+		else if(tema.equals(TEMA_HISTORY))	{
 			upraviteljRekordov.shraniNajboljsiRezultatZgodovina(steviloDosezenihTock);
 		}
 		else if(tema.equals(TEMA_LITERATURE))	{
@@ -633,7 +633,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 			else if(tema.equals(TEMA_COUNTRIES))	{
 				prejsnjiNickRekorda = new SettingsManagerRekorder(cont).vrniNickRekordaCountry();
 			}
-			else if(tema.equals(TEMA_HISTORy))	{
+			else if(tema.equals(TEMA_HISTORY))	{
 				prejsnjiNickRekorda = new SettingsManagerRekorder(cont).vrniNickRekordaHistory();
 			}
 			else if(tema.equals(TEMA_LITERATURE))	{

@@ -123,9 +123,9 @@ public class FreebaseConditionDescriptionTask extends AsyncTask<String, String, 
 			}catch(Exception ee){}
 			
 			ImageView tv1 = new ImageView(context);
-			// The image box fills the width, with its height from Converter.izPXvDP(150);
+			// The image box fills the width, with its height from Converter.izDPvPX(150);
 			// CENTER_INSIDE shrinks the bitmap to fit without cropping.
-			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Converter.izPXvDP(150,context));
+			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Converter.izDPvPX(150,context));
 			tv1.setLayoutParams(llParams);
 			tv1.setScaleType(ScaleType.CENTER_INSIDE);
 			// bmImg was set before "slika" was published, and "slika" is only sent when it is

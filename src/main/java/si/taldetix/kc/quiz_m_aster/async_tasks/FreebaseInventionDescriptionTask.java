@@ -124,9 +124,9 @@ public class FreebaseInventionDescriptionTask extends AsyncTask<String, String, 
 			}catch(Exception ee){}
 			
 			ImageView imgView = new ImageView(context);
-			// The view is full width, with its height from Converter.izPXvDP(150, context).
+			// The view is full width, with its height from Converter.izDPvPX(150, context).
 			// CENTER_INSIDE only scales larger bitmaps down, keeping their aspect ratio.
-			imgView.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, Converter.izPXvDP(150, context)));
+			imgView.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, Converter.izDPvPX(150, context)));
 			imgView.setScaleType(ScaleType.CENTER_INSIDE);
 			imgView.setImageBitmap(bmImg);
 			imgView.setBackgroundColor(Color.rgb(196, 196, 196));

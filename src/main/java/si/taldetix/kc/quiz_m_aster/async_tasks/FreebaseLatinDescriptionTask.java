@@ -267,7 +267,7 @@ public class FreebaseLatinDescriptionTask extends AsyncTask<String, String, Stri
 			LayoutParams layParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// The height is fixed through Converter. CENTER_INSIDE shrinks a larger bitmap to fit
 			// but never enlarges a smaller one.
-			layParams.height = Converter.izPXvDP(150, context);
+			layParams.height = Converter.izDPvPX(150, context);
 			imgView.setLayoutParams(layParams);
 			imgView.setScaleType(ScaleType.CENTER_INSIDE);
 			imgView.setImageBitmap(bmImg);

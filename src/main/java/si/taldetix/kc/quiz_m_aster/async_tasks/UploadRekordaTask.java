@@ -143,7 +143,7 @@ public class UploadRekordaTask extends AsyncTask<String, Integer, String> {
 						if(tema.equals("General")){
 							upravljalecRekordov.shraniNickInIdRekorderjaGeneral(nick, id);
 						}else if(tema.equals("Countries")){
-							upravljalecRekordov.shraniNickCoutry(nick);
+							upravljalecRekordov.shraniNickCountry(nick);
 							upravljalecRekordov.shraniIdCountry(id);
 						}else if(tema.equals("History")){
 							upravljalecRekordov.shraniNickHistory(nick);

@@ -20,7 +20,7 @@ public class Converter {
 		return stevilkaS;
 	}
 		
-	public static int izPXvDP(int stevilka, Context context){
+	public static int izDPvPX(int stevilka, Context context){
 		int izrazunano=stevilka;
 		// Treats stevilka as dp and returns pixels for this display, truncated to int. At density
 		// 2.0, 10 gives 20.

@@ -19,7 +19,7 @@ public class SettingsManager {
 	final String DATUM_ZADNJE_UPDATE_ZGODOVINA  = "dzuh";
 	final String DATUM_ZADNJE_UPDATE_LITERATURA  = "dzul";
 	final String DATUM_ZADNJE_UPDATE_KEMIJA  = "dzuk";
-	final String DATUM_ZADNJE_UPDATE_LATINSKII_ZRAZI  = "dzulat";
+	final String DATUM_ZADNJE_UPDATE_LATINSKI_IZRAZI  = "dzulat";
 	final String DATUM_ZADNJE_UPDATE_IZUMI  = "dzui";
 	final String DATUM_ZADNJE_UPDATE_BOLEZNI  = "dzub";
 
@@ -190,12 +190,12 @@ public class SettingsManager {
 
 	public void shraniDatumZadnjePosodobitveLatinskihIzrazov(){
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putLong(DATUM_ZADNJE_UPDATE_LATINSKII_ZRAZI, System.currentTimeMillis());
+		editor.putLong(DATUM_ZADNJE_UPDATE_LATINSKI_IZRAZI, System.currentTimeMillis());
 		editor.commit();
 	}
 	
 	public String vrniDatumZadnjePosodobitveLatinskihFraz(){
-		long st = settings.getLong(DATUM_ZADNJE_UPDATE_LATINSKII_ZRAZI, 0);
+		long st = settings.getLong(DATUM_ZADNJE_UPDATE_LATINSKI_IZRAZI, 0);
 		String s;
 		
 		if(st==0){

@@ -164,7 +164,7 @@ public class SettingsManagerRekorder {
 		settings.edit().putString(NICK + SPLOSNO, nick).putString(ID + SPLOSNO, id).commit();
 	}
 
-	public void shraniNickCoutry(String nick) {
+	public void shraniNickCountry(String nick) {
 		settings.edit().putString(NICK + DRZAVE, nick).commit();
 	}
 

@@ -33,7 +33,7 @@ public class Sprasevalec
      */
     final String TEMA_GENERAL = "General";
     final String TEMA_COUNTRIES = "Countries";
-    final String TEMA_HISTORy = "History";
+    final String TEMA_HISTORY = "History";
     final String TEMA_LITERATURE = "Literature";
     final String TEMA_CHEMISTRY = "Chemistry";
     final String TEMA_LATIN = "Latin phrases";
@@ -64,11 +64,11 @@ public class Sprasevalec
      * The settings manager built from the context is used here only to format dates in
      * datumVPoljubniObliki.
      */
-    public Sprasevalec(final Context pogled, DBManager arh)
+    public Sprasevalec(final Context context, DBManager arh)
     {
         arhiver = arh;
         //ustvari upravitelja nastavitev
-        upraviteljNastavitev = new SettingsManager(pogled);
+        upraviteljNastavitev = new SettingsManager(context);
 
         rand = new Random();
 
@@ -91,7 +91,7 @@ public class Sprasevalec
         Vprasanje novoVprasanje=null;
         if(izbranaTema.equals(TEMA_COUNTRIES))
             novoVprasanje = najdiVprasanjeOdrzavah();
-        else if(izbranaTema.equals(TEMA_HISTORy))
+        else if(izbranaTema.equals(TEMA_HISTORY))
             novoVprasanje = najdiZgodovinskoVprasanje();
         else if(izbranaTema.equals(TEMA_LITERATURE))
             novoVprasanje = najdiVprasanjeOKnjigah();
@@ -764,7 +764,7 @@ public class Sprasevalec
         System.out.println("VPRASANJE: " + zastavljenoVprasanje);
         System.out.println("POTREBNI ODGOVOR: "+novoTmpVprasanje.getPotrebniOdgovor());
 
-        KemijskiElement pravilenkemijskiElement = null;
+        KemijskiElement pravilenKemijskiElement = null;
         String obNepravilnemOdgovoru = "";
         ArrayList<String> odgovoriList = new ArrayList<String>();
         String napotek = "";
@@ -775,13 +775,13 @@ public class Sprasevalec
             ArrayList<KemijskiElement> kemijskiElement = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0);
 
             //prvi je v seznamu elementov vedno pravi
-            pravilenkemijskiElement = kemijskiElement.get(0);
+            pravilenKemijskiElement = kemijskiElement.get(0);
 
             for(int i=0; i<kemijskiElement.size(); i++)
                 odgovoriList.add(kemijskiElement.get(i).getIme());
 
-            obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenkemijskiElement.getIme() + "</b><br/><br/>";
-            obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenkemijskiElement);
+            obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenKemijskiElement.getIme() + "</b><br/><br/>";
+            obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenKemijskiElement);
 
             napotek = "It's not "
                     + kemijskiElement.get(1).getIme() + " and it's not "
@@ -795,13 +795,13 @@ public class Sprasevalec
             ArrayList<KemijskiElement> kemijskiElement = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0, "elektroni");
 
             //prvi je v seznamu elementov vedno pravi
-            pravilenkemijskiElement = kemijskiElement.get(0);
+            pravilenKemijskiElement = kemijskiElement.get(0);
 
             for(int i=0; i<kemijskiElement.size(); i++)
                 odgovoriList.add(kemijskiElement.get(i).getIme());
 
-            obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenkemijskiElement.getIme() + "</b><br/><br/>";
-            obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenkemijskiElement);
+            obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenKemijskiElement.getIme() + "</b><br/><br/>";
+            obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenKemijskiElement);
 
             napotek = "It's not "
                     + kemijskiElement.get(1).getIme() + " and it's not "
@@ -817,10 +817,10 @@ public class Sprasevalec
                 odgovoriList.add(kemijskiElement.get(i).getAtomskoStevilo());
 
             //prvi je v seznamu elementov vedno pravi
-            pravilenkemijskiElement = kemijskiElement.get(0);
+            pravilenKemijskiElement = kemijskiElement.get(0);
             
-            obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenkemijskiElement.getAtomskoStevilo() + "</b><br/><br/>";
-            obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenkemijskiElement);
+            obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenKemijskiElement.getAtomskoStevilo() + "</b><br/><br/>";
+            obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenKemijskiElement);
 
             napotek = "It's not "
                     + kemijskiElement.get(1).getAtomskoStevilo() + " and it's not "
@@ -836,14 +836,14 @@ public class Sprasevalec
         // Appending "" turns a null atomic number into "null". A null symbol or name on the next
         // two lines throws instead.
         zastavljenoVprasanje = zastavljenoVprasanje.replace("_ATOMSKO_STEVILO_",
-        		pravilenkemijskiElement.getAtomskoStevilo()+"");
-        zastavljenoVprasanje = zastavljenoVprasanje.replace("_SIMBOL_ELEMENTA_", pravilenkemijskiElement.getSimbol());
-        zastavljenoVprasanje = zastavljenoVprasanje.replace("_IME_ELEMENTA_", pravilenkemijskiElement.getIme());
+        		pravilenKemijskiElement.getAtomskoStevilo()+"");
+        zastavljenoVprasanje = zastavljenoVprasanje.replace("_SIMBOL_ELEMENTA_", pravilenKemijskiElement.getSimbol());
+        zastavljenoVprasanje = zastavljenoVprasanje.replace("_IME_ELEMENTA_", pravilenKemijskiElement.getIme());
         // Guarded because String.replace rejects null. An element without shell data keeps this
         // placeholder unchanged.
-        if(pravilenkemijskiElement.getElektroniNaLupinah()!=null)
+        if(pravilenKemijskiElement.getElektroniNaLupinah()!=null)
         	zastavljenoVprasanje = zastavljenoVprasanje.replace("_ELEKTRONI_ELEMENTA_", 
-        			pravilenkemijskiElement.getElektroniNaLupinah());
+        			pravilenKemijskiElement.getElektroniNaLupinah());
 
         
         
@@ -852,7 +852,7 @@ public class Sprasevalec
                 null,obNepravilnemOdgovoru,napotek);
 
         //vprasani element se doda v seznam ze obravnavanih
-        seznamZeObravnavanihKemijskihElementov.add(pravilenkemijskiElement.getId());
+        seznamZeObravnavanihKemijskihElementov.add(pravilenKemijskiElement.getId());
 
         if(novoVprasanje==null)
             novoVprasanje = najdiVprasanjeOKemijskihElementih();
