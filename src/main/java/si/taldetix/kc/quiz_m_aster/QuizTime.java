@@ -190,10 +190,10 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		}
 		
 		@Override
-		protected String doInBackground(String... url)	{			
-			tagIzbranegaGumba = url[0];
+		protected String doInBackground(String... params)	{			
+			tagIzbranegaGumba = params[0];
 			Random rand = new Random();
-			System.out.println("izbran: "+url[0]+", pravilen: "+url[1]);	
+			System.out.println("izbran: "+params[0]+", pravilen: "+params[1]);	
 			try {
 				// Progress is published between the two sleeps, so the button turns green or red
 				// first and the result is handled only after the second pause. The total wait is
@@ -204,9 +204,9 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 			}
 			// The chosen tag and the correct index are compared as strings. Each answer button's
 			// tag therefore has to be its answer index in decimal.
-			if(url[0].equals(""+url[1]))	{
+			if(params[0].equals(""+params[1]))	{
 				System.out.println("uspeh OK");
-				publishProgress("uspeh", url[0]);
+				publishProgress("uspeh", params[0]);
 				try {
 					Thread.sleep(500+rand.nextInt(500)); //čakaj še malo, preden preideš naprej
 				} catch (InterruptedException e) {				
@@ -215,7 +215,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 				return "uspeh";
 			}
 			else	{
-				publishProgress("neuspeh", url[0], url[1]);
+				publishProgress("neuspeh", params[0], params[1]);
 				System.out.println("neuspeh OK");
 				try {
 					Thread.sleep(500+rand.nextInt(1500)); //čakaj še malo, preden preideš naprej

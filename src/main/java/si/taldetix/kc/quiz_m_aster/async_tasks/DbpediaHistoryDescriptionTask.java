@@ -108,22 +108,21 @@ public class DbpediaHistoryDescriptionTask extends AsyncTask<String, String, Str
 	
 	/**
 	 * V ozadju pridobi povzetek clanka iz DBpedie
-	 * 		progress[0] = url clanka
+	 * 		params[0] = url clanka
 	 */
 	@Override
-	protected String doInBackground(String... progress){
+	protected String doInBackground(String... params){
 			// Published first so the placeholders exist before the "text" update hides them.
 			this.publishProgress("start");
 			
-			String t = progress[0];
+			String urlClanka = params[0];
 			
 			// A null or empty URL skips the network and shows the fallback message, as does an
 			// empty summary.
-			if (t == null || t.equals("")){
+			if (urlClanka == null || urlClanka.equals("")){
 				this.publishProgress("text", null);
 			}
 			else {
-				String urlClanka = progress[0];
 				String vsebina = new WWWWizard(context).najdiPovzetekIzDbpedie(urlClanka);
 				if(vsebina!=null && vsebina.length()>0)
 					this.publishProgress("text", vsebina);
@@ -136,7 +135,7 @@ public class DbpediaHistoryDescriptionTask extends AsyncTask<String, String, Str
 	}
 	
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 		
 	}
 	

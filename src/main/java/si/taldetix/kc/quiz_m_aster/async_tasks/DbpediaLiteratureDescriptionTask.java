@@ -113,24 +113,23 @@ public class DbpediaLiteratureDescriptionTask extends AsyncTask<String, String, 
 	
 	/**
 	 * V ozadju pridobi povzetek clanka iz DBpedie;
-	 *  progress[2] = url clanka
+	 *  params[2] = url clanka
 	 */	
 	@Override
-	protected String doInBackground(String... progress){
+	protected String doInBackground(String... params){
 		// Published first so the placeholders exist before the "text" update hides them.
 		this.publishProgress("start");
 		
 		// The URL is the third argument, so execute needs at least three; the first two are not
 		// read here.
-		String t = progress[2];
+		String urlClanka = params[2];
 		
 		// A null or empty URL skips the network and shows the fallback message, as does an empty
 		// summary.
-		if (t == null || t.equals("")){
+		if (urlClanka == null || urlClanka.equals("")){
 			this.publishProgress("text", null);
 		}
 		else {
-			String urlClanka = progress[2];
 			String vsebina = new WWWWizard(context).najdiPovzetekIzDbpedie(urlClanka);
 			if(vsebina!=null && vsebina.length()>0)
 				this.publishProgress("text", vsebina);
@@ -142,7 +141,7 @@ public class DbpediaLiteratureDescriptionTask extends AsyncTask<String, String, 
 	}
 	
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 	}
 	

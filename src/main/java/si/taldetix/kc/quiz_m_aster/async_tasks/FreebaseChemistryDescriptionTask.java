@@ -121,17 +121,17 @@ public class FreebaseChemistryDescriptionTask extends AsyncTask<String, String, 
 					llVsebina.findViewWithTag("informator2").setVisibility(View.GONE);
 				}catch(Exception ee){}
 					
-				ImageView tv1 = new ImageView(context);
+				ImageView imgView = new ImageView(context);
 				// The image box fills the width, with its height from Converter.izDPvPX(150);
 				// CENTER_INSIDE shrinks the bitmap to fit without cropping and never enlarges it.
 				LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Converter.izDPvPX(150,context));
-				tv1.setLayoutParams(llParams);
-				tv1.setScaleType(ScaleType.CENTER_INSIDE);
+				imgView.setLayoutParams(llParams);
+				imgView.setScaleType(ScaleType.CENTER_INSIDE);
 				// bmImg was set in the background before "slika" was published, and "slika" is
 				// only published when it is non-null.
-				tv1.setImageBitmap(bmImg);
-				tv1.setBackgroundColor(Color.rgb(196, 196, 196));
-				llVsebina.addView(tv1);
+				imgView.setImageBitmap(bmImg);
+				imgView.setBackgroundColor(Color.rgb(196, 196, 196));
+				llVsebina.addView(imgView);
 		}					
 	}
 
@@ -151,16 +151,15 @@ public class FreebaseChemistryDescriptionTask extends AsyncTask<String, String, 
 	
 	/**
 	 * V ozadju iz Freebase pridobi sliko in opis clanka o kemiji;
-	 *  progress[0] = iskani pojem
+	 *  params[0] = iskani pojem
 	 */	
 	@Override
-	protected String doInBackground(String... progress){
+	protected String doInBackground(String... params){
 		
 		this.publishProgress("start");
 		
-		String t = progress[0];
 		// The returned path is inserted into the query as the topic id.
-		String potDoClanka = new WWWWizard(context).najdiPotDoClankaKemije(t);
+		String potDoClanka = new WWWWizard(context).najdiPotDoClankaKemije(params[0]);
 		
 		Log.e("POT O CLANKA", potDoClanka);
 		

@@ -122,17 +122,17 @@ public class FreebaseConditionDescriptionTask extends AsyncTask<String, String, 
 				llVsebina.findViewWithTag("informator2").setVisibility(View.GONE);
 			}catch(Exception ee){}
 			
-			ImageView tv1 = new ImageView(context);
+			ImageView imgView = new ImageView(context);
 			// The image box fills the width, with its height from Converter.izDPvPX(150);
 			// CENTER_INSIDE shrinks the bitmap to fit without cropping.
 			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,Converter.izDPvPX(150,context));
-			tv1.setLayoutParams(llParams);
-			tv1.setScaleType(ScaleType.CENTER_INSIDE);
+			imgView.setLayoutParams(llParams);
+			imgView.setScaleType(ScaleType.CENTER_INSIDE);
 			// bmImg was set before "slika" was published, and "slika" is only sent when it is
 			// non-null.
-			tv1.setImageBitmap(bmImg);
-			tv1.setBackgroundColor(Color.rgb(196, 196, 196));
-			llVsebina.addView(tv1);
+			imgView.setImageBitmap(bmImg);
+			imgView.setBackgroundColor(Color.rgb(196, 196, 196));
+			llVsebina.addView(imgView);
 		}
 						
 	}
@@ -153,15 +153,15 @@ public class FreebaseConditionDescriptionTask extends AsyncTask<String, String, 
 	
 	/**
 	 * V ozadju iz Freebase pridobi sliko in opis clanka o bolezni;
-	 *  progress[0] = iskani pojem
+	 *  params[0] = iskani pojem
 	 */	
 	@Override
-	protected String doInBackground(String... progress){
+	protected String doInBackground(String... params){
 		
 		this.publishProgress("start");
 		
 		// The returned path becomes the topic id in the query.
-		String potDoClanka = new WWWWizard(context).najdiPotDoClankaBolezni(progress[0]);
+		String potDoClanka = new WWWWizard(context).najdiPotDoClankaBolezni(params[0]);
 		
 		//najdi id opisa in id slike
 		najdiIdOpisaInSlike(potDoClanka);
@@ -175,11 +175,11 @@ public class FreebaseConditionDescriptionTask extends AsyncTask<String, String, 
 			this.publishProgress("slika");
 		
 		// Stays null when no article id was found, which makes the UI show the fallback message.
-		String opisDrzave = null;
+		String opisBolezni = null;
 		if (idOpisa != null)
-			opisDrzave = downloadajOpis(idOpisa);
+			opisBolezni = downloadajOpis(idOpisa);
 		
-		this.publishProgress("text", opisDrzave);
+		this.publishProgress("text", opisBolezni);
 		
 		return "";
 	}
@@ -287,7 +287,7 @@ public class FreebaseConditionDescriptionTask extends AsyncTask<String, String, 
 
 	
 	@Override
-	protected void onPostExecute(String file_url) {
+	protected void onPostExecute(String result) {
 
 	}
 	

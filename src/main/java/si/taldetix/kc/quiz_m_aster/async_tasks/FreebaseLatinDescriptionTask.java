@@ -64,12 +64,12 @@ public class FreebaseLatinDescriptionTask extends AsyncTask<String, String, Stri
 	}
 
 	@Override
-	protected String doInBackground(String... url) {
+	protected String doInBackground(String... params) {
 		// Adds the loading placeholders first. The later "slika" and "text" updates find them by
 		// tag and hide them.
 		publishProgress("start");
 
-        String potDoClanka = new WWWWizard(context).najdiPotDoClankaLatinskegaIzraza(url[0]);
+        String potDoClanka = new WWWWizard(context).najdiPotDoClankaLatinskegaIzraza(params[0]);
         najdiIdOpisaInSlike(potDoClanka);
         
         if(idSlike!=null) {
@@ -80,13 +80,13 @@ public class FreebaseLatinDescriptionTask extends AsyncTask<String, String, Stri
         	publishProgress("slika");
         }
 
-        String opisDrzave = null;
+        String opisIzraza = null;
        	if(idOpisa!=null) {
-       		opisDrzave = downloadajOpis(idOpisa);
+       		opisIzraza = downloadajOpis(idOpisa);
        	}
        	// This is published even when no description was found, so the placeholders are always
        	// hidden and the fallback message is shown.
-       	publishProgress("text", opisDrzave);
+       	publishProgress("text", opisIzraza);
 		return "";
 	}
 

@@ -77,12 +77,12 @@ public class UpdateInventionsDatabaseTask extends AsyncTask<String, String, Stri
     }
 
     //KO SPREMENIMO STANJE UI
-    protected void onProgressUpdate(String... DATA)
+    protected void onProgressUpdate(String... values)
     {
         // These keys must match the strings passed to publishProgress, and an unknown key changes
         // nothing. Each message repeats the earlier steps, so the dialog always lists the progress
         // so far.
-        if(DATA[0].equals("startdialog"))
+        if(values[0].equals("startdialog"))
         {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -90,9 +90,9 @@ public class UpdateInventionsDatabaseTask extends AsyncTask<String, String, Stri
             progressDialog.setMessage("Receiving [Step 1/3]\nPlease wait...");
             progressDialog.show();
         }
-        else if(DATA[0].equals("readingdata"))
+        else if(values[0].equals("readingdata"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nPlease wait...");
-        else if (DATA[0].equals("savingtodatabase"))
+        else if (values[0].equals("savingtodatabase"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nStoring [Step 3/3]\nPlease wait...");
 
     }
@@ -107,7 +107,7 @@ public class UpdateInventionsDatabaseTask extends AsyncTask<String, String, Stri
 
     //GLAVNI VRINJENI TASK - AKTIVIRAJ V NOVI NITI
     @Override
-    protected String doInBackground(String... URL)
+    protected String doInBackground(String... url)
     {
         //ZACETEK - AKTIVIRAJ DIALOG
         publishProgress("startdialog");

@@ -78,11 +78,11 @@ public class UpdateLatinskiIzrazDatabaseTask extends AsyncTask<String, String, S
     }
 
     //KO SPREMENIMO STANJE UI
-    protected void onProgressUpdate(String... DATA)
+    protected void onProgressUpdate(String... values)
     {
         // The keys must match those published in doInBackground, and any other value leaves the
         // dialog unchanged.
-        if(DATA[0].equals("startdialog"))
+        if(values[0].equals("startdialog"))
         {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -90,9 +90,9 @@ public class UpdateLatinskiIzrazDatabaseTask extends AsyncTask<String, String, S
             progressDialog.setMessage("Receiving [Step 1/3]\nPlease wait...");
             progressDialog.show();
         }
-        else if(DATA[0].equals("readingdata"))
+        else if(values[0].equals("readingdata"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nPlease wait...");
-        else if (DATA[0].equals("savingtodatabase"))
+        else if (values[0].equals("savingtodatabase"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nStoring [Step 3/3]\nPlease wait...");
 
     }
@@ -110,7 +110,7 @@ public class UpdateLatinskiIzrazDatabaseTask extends AsyncTask<String, String, S
 
     //GLAVNI VRINJENI TASK - AKTIVIRAJ V NOVI NITI
     @Override
-    protected String doInBackground(String... URL)
+    protected String doInBackground(String... url)
     {
         //ZACETEK - AKTIVIRAJ DIALOG
         publishProgress("startdialog");

@@ -78,11 +78,11 @@ public class UpdateLiteratureDatabaseTask extends AsyncTask<String, String, Stri
     }
 
     //KO SPREMENIMO STANJE UI
-    protected void onProgressUpdate(String... DATA)
+    protected void onProgressUpdate(String... values)
     {
         // Must match the three strings published in doInBackground. Later messages list all
         // finished steps again.
-        if(DATA[0].equals("startdialog"))
+        if(values[0].equals("startdialog"))
         {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -90,9 +90,9 @@ public class UpdateLiteratureDatabaseTask extends AsyncTask<String, String, Stri
             progressDialog.setMessage("Receiving [Step 1/3]\nPlease wait...");
             progressDialog.show();
         }
-        else if(DATA[0].equals("readingdata"))
+        else if(values[0].equals("readingdata"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nPlease wait...");
-        else if (DATA[0].equals("savingtodatabase"))
+        else if (values[0].equals("savingtodatabase"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nStoring [Step 3/3]\nPlease wait...");
 
     }
@@ -110,7 +110,7 @@ public class UpdateLiteratureDatabaseTask extends AsyncTask<String, String, Stri
 
     //GLAVNI VRINJENI TASK - AKTIVIRAJ V NOVI NITI
     @Override
-    protected String doInBackground(String... URL)
+    protected String doInBackground(String... url)
     {
         //ZACETEK - AKTIVIRAJ DIALOG
         publishProgress("startdialog");

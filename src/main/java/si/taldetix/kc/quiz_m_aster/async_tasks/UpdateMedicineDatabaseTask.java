@@ -81,10 +81,10 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
     }
 
     //KO SPREMENIMO STANJE UI
-    protected void onProgressUpdate(String... DATA)
+    protected void onProgressUpdate(String... values)
     {
         // The keys must equal those passed to publishProgress, and any other key is ignored.
-        if(DATA[0].equals("startdialog"))
+        if(values[0].equals("startdialog"))
         {
             progressDialog = new ProgressDialog(context);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -92,9 +92,9 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
             progressDialog.setMessage("Receiving [Step 1/3]\nPlease wait...");
             progressDialog.show();
         }
-        else if(DATA[0].equals("readingdata"))
+        else if(values[0].equals("readingdata"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nPlease wait...");
-        else if (DATA[0].equals("savingtodatabase"))
+        else if (values[0].equals("savingtodatabase"))
             progressDialog.setMessage("Receiving [Step 1/3]\nReading [Step 2/3]\nStoring [Step 3/3]\nPlease wait...");
 
     }
@@ -112,7 +112,7 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
 
     //GLAVNI VRINJENI TASK - AKTIVIRAJ V NOVI NITI
     @Override
-    protected String doInBackground(String... URL)
+    protected String doInBackground(String... url)
     {
         //ZACETEK - AKTIVIRAJ DIALOG
         publishProgress("startdialog");

@@ -101,28 +101,28 @@ public class UpdateVprasanjaDatabaseTask extends AsyncTask<String, String, Strin
 			//preklopi celoten niz v dekodirane podatke
 			ArrayList<Vprasanje> noviSeznamVprasanj = new ArrayList<Vprasanje>();
 
-			JSONObject jsonObject2 = null;
+			JSONObject zacetniObjekt = null;
 			try{
-				// If parsing fails, jsonObject2 stays null, the next line throws into the outer
+				// If parsing fails, zacetniObjekt stays null, the next line throws into the outer
 				// catch, and the task returns "err".
-				jsonObject2= new JSONObject(celotenNizVprasanja);
+				zacetniObjekt= new JSONObject(celotenNizVprasanja);
 			}catch(JSONException je){
 				je.printStackTrace();
 			}
 
-			JSONArray jsonSeznamVprasanj = jsonObject2.getJSONArray("vprasanja");
+			JSONArray jsonSeznamVprasanj = zacetniObjekt.getJSONArray("vprasanja");
 
 			//Dekodiraj vsa vprasanja m
 			Vprasanje novoVprasanje = null;
 			for(int i = 0;i<jsonSeznamVprasanj.length();i++){
-				JSONObject jsonDrzavaVprasanje = jsonSeznamVprasanj.getJSONObject(i);
+				JSONObject jsonVprasanje = jsonSeznamVprasanj.getJSONObject(i);
 
 				// Html.fromHtml turns entities and markup in each field into plain text before
 				// storing. get() throws if a key is missing, which fails the whole update.
-				String vprasanje = Html.fromHtml(jsonDrzavaVprasanje.get("vprasanje").toString()).toString();
-				String potrebenOdgovor = Html.fromHtml(jsonDrzavaVprasanje.get("potreben_odgovor").toString()).toString();
-				String tema = Html.fromHtml(jsonDrzavaVprasanje.get("tema").toString()).toString();
-				String moraImetiVrednost = Html.fromHtml(jsonDrzavaVprasanje.get("mora_imeti_vrednost").toString()).toString();
+				String vprasanje = Html.fromHtml(jsonVprasanje.get("vprasanje").toString()).toString();
+				String potrebenOdgovor = Html.fromHtml(jsonVprasanje.get("potreben_odgovor").toString()).toString();
+				String tema = Html.fromHtml(jsonVprasanje.get("tema").toString()).toString();
+				String moraImetiVrednost = Html.fromHtml(jsonVprasanje.get("mora_imeti_vrednost").toString()).toString();
 
 				novoVprasanje = new Vprasanje(vprasanje, potrebenOdgovor, tema, moraImetiVrednost);
 				noviSeznamVprasanj.add(novoVprasanje);

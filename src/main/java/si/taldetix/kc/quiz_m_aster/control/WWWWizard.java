@@ -534,8 +534,8 @@ public class WWWWizard {
 		String poizvedba="[{\"type\":\"/user/exampleuser/language/phrase\",\"name\" : "+JSONObject.quote(ime)+",\"original_language\" : \"Latin Language\", \"id\" : null}]";
 		String query = "query="+URLEncoder.encode("{\"query\":"+poizvedba+"}");
 		
-		String stringJsonIdElementa=posljiFreebasePoizvedbo(query);
-		JSONArray jsonArrRezultatId=new JSONObject(stringJsonIdElementa).getJSONArray("result");
+		String stringJsonIdIzraza=posljiFreebasePoizvedbo(query);
+		JSONArray jsonArrRezultatId=new JSONObject(stringJsonIdIzraza).getJSONArray("result");
 		if(jsonArrRezultatId.length()>0)return (String) jsonArrRezultatId.getJSONObject(0).get("id");
 		
 		}catch(Exception e){
@@ -553,8 +553,8 @@ public class WWWWizard {
 		String poizvedba="[{\"type\":\"/law/invention\",\"name\" : "+JSONObject.quote(ime)+",\"id\" : null}]";
 		String query = "query="+URLEncoder.encode("{\"query\":"+poizvedba+"}");
 		
-		String stringJsonIdElementa=posljiFreebasePoizvedbo(query);
-		JSONArray jsonArrRezultatId=new JSONObject(stringJsonIdElementa).getJSONArray("result");
+		String stringJsonIdIzuma=posljiFreebasePoizvedbo(query);
+		JSONArray jsonArrRezultatId=new JSONObject(stringJsonIdIzuma).getJSONArray("result");
 		if(jsonArrRezultatId.length()>0)return (String) jsonArrRezultatId.getJSONObject(0).get("id");
 		
 		}catch(Exception e){
@@ -572,8 +572,8 @@ public class WWWWizard {
 		String poizvedba="[{\"type\":\"/medicine/disease\",\"name\" : "+JSONObject.quote(ime)+",\"id\" : null}]";
 		String query = "query="+URLEncoder.encode("{\"query\":"+poizvedba+"}");
 		
-		String stringJsonIdElementa=posljiFreebasePoizvedbo(query);
-		JSONArray jsonArrRezultatId=new JSONObject(stringJsonIdElementa).getJSONArray("result");
+		String stringJsonIdBolezni=posljiFreebasePoizvedbo(query);
+		JSONArray jsonArrRezultatId=new JSONObject(stringJsonIdBolezni).getJSONArray("result");
 		if(jsonArrRezultatId.length()>0)return (String) jsonArrRezultatId.getJSONObject(0).get("id");
 		
 		}catch(Exception e){
