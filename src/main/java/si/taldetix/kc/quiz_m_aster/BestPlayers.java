@@ -467,19 +467,19 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				JSONObject jObj = new JSONObject(vrnjenNiz);
 				// All eight arrays are read before any loop, so a missing key leaves every list
 				// empty. An error inside a loop leaves the lists filled before it intact.
-				JSONObject jObj2 = jObj.getJSONObject("rekordi");
+				JSONObject jObjRekordi = jObj.getJSONObject("rekordi");
 				
-				JSONArray jarrGen = jObj2.getJSONArray("gen"); //splosni
-				JSONArray jarrHis = jObj2.getJSONArray("his"); //zgodovina
-				JSONArray jarrCou = jObj2.getJSONArray("cou"); //drzave
+				JSONArray jarrGen = jObjRekordi.getJSONArray("gen"); //splosni
+				JSONArray jarrHis = jObjRekordi.getJSONArray("his"); //zgodovina
+				JSONArray jarrCou = jObjRekordi.getJSONArray("cou"); //drzave
 				
-				JSONArray jarrChe = jObj2.getJSONArray("che"); //kemija
-				JSONArray jarrInv = jObj2.getJSONArray("inv"); //izumi
-				JSONArray jarrLat = jObj2.getJSONArray("lat"); //latinske fraze
-				JSONArray jarrLit = jObj2.getJSONArray("lit"); //lirerature
+				JSONArray jarrChe = jObjRekordi.getJSONArray("che"); //kemija
+				JSONArray jarrInv = jObjRekordi.getJSONArray("inv"); //izumi
+				JSONArray jarrLat = jObjRekordi.getJSONArray("lat"); //latinske fraze
+				JSONArray jarrLit = jObjRekordi.getJSONArray("lit"); //lirerature
 				
 				
-				JSONArray jarrMed = jObj2.getJSONArray("med"); //medicina
+				JSONArray jarrMed = jObjRekordi.getJSONArray("med"); //medicina
 				
 			    String nick,score,drzava;
 				Rekord r;
@@ -487,10 +487,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				// Each entry has n (nick), s (score) and d (country). n and d are HTML-decoded, so
 				// "&amp;" becomes "&"; s stays text.
 				for(int i=0;i<jarrGen.length();i++){
-					JSONObject jobj2 = (JSONObject ) jarrGen.get(i);
-					nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-					score = jobj2.getString("s");
-					drzava = Html.fromHtml(jobj2.getString("d")).toString();
+					JSONObject jObjRekord = (JSONObject ) jarrGen.get(i);
+					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					score = jObjRekord.getString("s");
+					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					// getString returns the text "null" for a JSON null. It is turned into a real
 					// null so the record carries no country.
 					if(drzava.equals("null")){
@@ -502,10 +502,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				
 				//********************MEDICINA ******************************
 				for(int i=0;i<jarrMed.length();i++){
-						JSONObject jobj2 = (JSONObject ) jarrMed.get(i);
-						nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-						score = jobj2.getString("s");
-						drzava = Html.fromHtml(jobj2.getString("d")).toString();
+						JSONObject jObjRekord = (JSONObject ) jarrMed.get(i);
+						nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+						score = jObjRekord.getString("s");
+						drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 						if(drzava.equals("null")){
 							drzava = null;
 						}
@@ -516,10 +516,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				
 				
 				for(int i=0;i<jarrHis.length();i++){
-					JSONObject jobj2 = (JSONObject ) jarrHis.get(i);
-					nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-					score = jobj2.getString("s");
-					drzava = Html.fromHtml(jobj2.getString("d")).toString();
+					JSONObject jObjRekord = (JSONObject ) jarrHis.get(i);
+					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					score = jObjRekord.getString("s");
+					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
 						drzava = null;
 					}
@@ -528,10 +528,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				}
 				
 				for(int i=0;i<jarrCou.length();i++){
-					JSONObject jobj2 = (JSONObject ) jarrCou.get(i);
-					nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-					score = jobj2.getString("s");
-					drzava = Html.fromHtml(jobj2.getString("d")).toString();
+					JSONObject jObjRekord = (JSONObject ) jarrCou.get(i);
+					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					score = jObjRekord.getString("s");
+					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
 						drzava = null;
 					}
@@ -541,10 +541,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				
 				
 				for(int i=0;i<jarrChe.length();i++){
-					JSONObject jobj2 = (JSONObject ) jarrChe.get(i);
-					nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-					score = jobj2.getString("s");
-					drzava = Html.fromHtml(jobj2.getString("d")).toString();
+					JSONObject jObjRekord = (JSONObject ) jarrChe.get(i);
+					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					score = jObjRekord.getString("s");
+					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
 						drzava = null;
 					}
@@ -553,10 +553,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				}
 				
 				for(int i=0;i<jarrInv.length();i++){
-					JSONObject jobj2 = (JSONObject ) jarrInv.get(i);
-					nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-					score = jobj2.getString("s");
-					drzava = Html.fromHtml(jobj2.getString("d")).toString();
+					JSONObject jObjRekord = (JSONObject ) jarrInv.get(i);
+					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					score = jObjRekord.getString("s");
+					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
 						drzava = null;
 					}
@@ -564,10 +564,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 					seznamNajboljsihInventions.add(r);
 				}
 				for(int i=0;i<jarrLat.length();i++){
-					JSONObject jobj2 = (JSONObject ) jarrLat.get(i);
-					nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-					score = jobj2.getString("s");
-					drzava = Html.fromHtml(jobj2.getString("d")).toString();
+					JSONObject jObjRekord = (JSONObject ) jarrLat.get(i);
+					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					score = jObjRekord.getString("s");
+					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
 						drzava = null;
 					}
@@ -575,10 +575,10 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 					seznamNajboljsihLatinPhrases.add(r);
 				}
 				for(int i=0;i<jarrLit.length();i++){
-					JSONObject jobj2 = (JSONObject ) jarrLit.get(i);
-					nick = Html.fromHtml(jobj2.getString("n".toString())).toString();
-					score = jobj2.getString("s");
-					drzava = Html.fromHtml(jobj2.getString("d")).toString();
+					JSONObject jObjRekord = (JSONObject ) jarrLit.get(i);
+					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					score = jObjRekord.getString("s");
+					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
 						drzava = null;
 					}

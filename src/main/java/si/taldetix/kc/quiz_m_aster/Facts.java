@@ -94,45 +94,45 @@ public class Facts extends ListActivity {
      * parameters are passed because every task reads only the database.
      */
     private void izpisVsehDogodkov(){
-    	DobiDogodkeIzBazeTask ddbt = new DobiDogodkeIzBazeTask();
-    	ddbt.setStart(this);
-    	ddbt.execute(new String[]{});
+    	DobiDogodkeIzBazeTask opravilo = new DobiDogodkeIzBazeTask();
+    	opravilo.setStart(this);
+    	opravilo.execute(new String[]{});
     }
     
     private void izpisVsehDrzav(){
-    	DobiDrzaveIzBazeTask ddbt = new DobiDrzaveIzBazeTask();
-    	ddbt.setStart(this);
-    	ddbt.execute(new String[]{});
+    	DobiDrzaveIzBazeTask opravilo = new DobiDrzaveIzBazeTask();
+    	opravilo.setStart(this);
+    	opravilo.execute(new String[]{});
     }
     
     private void izpisVsehKnjig(){
-    	DobiKnjigeIzBazeTask ddbt = new DobiKnjigeIzBazeTask();
-    	ddbt.setStart(this);
-    	ddbt.execute(new String[]{});
+    	DobiKnjigeIzBazeTask opravilo = new DobiKnjigeIzBazeTask();
+    	opravilo.setStart(this);
+    	opravilo.execute(new String[]{});
     }
     
     private void izpisVsehKemijskiElementov(){
-    	DobiKemijskeElementeIzBazeTask ddbt = new DobiKemijskeElementeIzBazeTask();
-    	ddbt.setStart(this);
-    	ddbt.execute(new String[]{});
+    	DobiKemijskeElementeIzBazeTask opravilo = new DobiKemijskeElementeIzBazeTask();
+    	opravilo.setStart(this);
+    	opravilo.execute(new String[]{});
     }
     
     private void izpisVsehLatinskihIzrazov(){
-      DobiLatinskeIzrazeIzBazeTask ddbt = new DobiLatinskeIzrazeIzBazeTask();
-      ddbt.setStart(this);
-      ddbt.execute(new String[]{});
+      DobiLatinskeIzrazeIzBazeTask opravilo = new DobiLatinskeIzrazeIzBazeTask();
+      opravilo.setStart(this);
+      opravilo.execute(new String[]{});
     }
     
     private void izpisVsehIzumov(){
-      DobiIzumeIzBazeTask ddbt = new DobiIzumeIzBazeTask();
-      ddbt.setStart(this);
-      ddbt.execute(new String[]{});
+      DobiIzumeIzBazeTask opravilo = new DobiIzumeIzBazeTask();
+      opravilo.setStart(this);
+      opravilo.execute(new String[]{});
     }    
 
     private void izpisVsehBolezni(){
-      DobiBolezniIzBazeTask ddbt = new DobiBolezniIzBazeTask();
-      ddbt.setStart(this);
-      ddbt.execute(new String[]{});
+      DobiBolezniIzBazeTask opravilo = new DobiBolezniIzBazeTask();
+      opravilo.setStart(this);
+      opravilo.execute(new String[]{});
     }  
     
     

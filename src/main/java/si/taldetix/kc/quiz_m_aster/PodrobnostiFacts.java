@@ -191,9 +191,9 @@ public class PodrobnostiFacts extends Activity {
         
         if (TesterPovezave.jePovezava(PodrobnostiFacts.this)){
         	// zazeni Freebase poizvedbo za opis
-        	FreebaseConditionDescriptionTask fcdt = new FreebaseConditionDescriptionTask();
-    		fcdt.setStart(this, PodrobnostiFacts.this, llVsebina);
-    		fcdt.execute(ime);
+        	FreebaseConditionDescriptionTask opravilo = new FreebaseConditionDescriptionTask();
+    		opravilo.setStart(this, PodrobnostiFacts.this, llVsebina);
+    		opravilo.execute(ime);
         }
         else
         	prikaziNoInternetWarning();
@@ -217,9 +217,9 @@ public class PodrobnostiFacts extends Activity {
         
         if (TesterPovezave.jePovezava(PodrobnostiFacts.this)){
         	// zazeni Freebase poizvedbo za opis
-        	FreebaseInventionDescriptionTask fcdt = new FreebaseInventionDescriptionTask();
-    		fcdt.setStart(this, PodrobnostiFacts.this, llVsebina);
-    		fcdt.execute(ime);
+        	FreebaseInventionDescriptionTask opravilo = new FreebaseInventionDescriptionTask();
+    		opravilo.setStart(this, PodrobnostiFacts.this, llVsebina);
+    		opravilo.execute(ime);
         }
         else
         	prikaziNoInternetWarning();
@@ -236,9 +236,9 @@ public class PodrobnostiFacts extends Activity {
         
         if (TesterPovezave.jePovezava(PodrobnostiFacts.this)){
         	// zazeni Freebase poizvedbo za opis
-        	FreebaseLatinDescriptionTask fcdt = new FreebaseLatinDescriptionTask();
-    		fcdt.setStart(this, PodrobnostiFacts.this, llVsebina);
-    		fcdt.execute(ime);
+        	FreebaseLatinDescriptionTask opravilo = new FreebaseLatinDescriptionTask();
+    		opravilo.setStart(this, PodrobnostiFacts.this, llVsebina);
+    		opravilo.execute(ime);
         }
         else
         	prikaziNoInternetWarning();
@@ -264,9 +264,9 @@ public class PodrobnostiFacts extends Activity {
         
         if (TesterPovezave.jePovezava(PodrobnostiFacts.this)){
         	// zazeni Freebase poizvedbo za opis
-        	FreebaseChemistryDescriptionTask fcdt = new FreebaseChemistryDescriptionTask();
-    		fcdt.setStart(this, PodrobnostiFacts.this, llVsebina);
-    		fcdt.execute(ime);
+        	FreebaseChemistryDescriptionTask opravilo = new FreebaseChemistryDescriptionTask();
+    		opravilo.setStart(this, PodrobnostiFacts.this, llVsebina);
+    		opravilo.execute(ime);
         }
         else
         	prikaziNoInternetWarning();
@@ -283,11 +283,11 @@ public class PodrobnostiFacts extends Activity {
         
         if (TesterPovezave.jePovezava(PodrobnostiFacts.this)){
         	// zazeni DBpedia poizvedbo za opis
-        	DbpediaHistoryDescriptionTask fcdt = new DbpediaHistoryDescriptionTask();
-    		fcdt.setStart(this, PodrobnostiFacts.this, llVsebina);
+        	DbpediaHistoryDescriptionTask opravilo = new DbpediaHistoryDescriptionTask();
+    		opravilo.setStart(this, PodrobnostiFacts.this, llVsebina);
     		// History looks the description up by the DBpedia resource from the extras, not by the
     		// title.
-    		fcdt.execute(dbpediaVir);
+    		opravilo.execute(dbpediaVir);
         }
         else
          	prikaziNoInternetWarning();
@@ -308,11 +308,11 @@ public class PodrobnostiFacts extends Activity {
         
         if (TesterPovezave.jePovezava(PodrobnostiFacts.this)){
         	// zazeni DBpedia poizvedbo za opis
-        	DbpediaLiteratureDescriptionTask fcdt = new DbpediaLiteratureDescriptionTask();
-    		fcdt.setStart(this, PodrobnostiFacts.this, llVsebina);
+        	DbpediaLiteratureDescriptionTask opravilo = new DbpediaLiteratureDescriptionTask();
+    		opravilo.setStart(this, PodrobnostiFacts.this, llVsebina);
     		// Literature passes author, year and resource in this order, and the task receives
     		// them in that order.
-    		fcdt.execute(avtor, leto, dbpediaVir);
+    		opravilo.execute(avtor, leto, dbpediaVir);
         }
         else
         	prikaziNoInternetWarning();
@@ -347,9 +347,9 @@ public class PodrobnostiFacts extends Activity {
         
         if (TesterPovezave.jePovezava(PodrobnostiFacts.this)){
         	// zazeni Freebase poizvedbo za opis
-        	FreebaseCountriesDescriptionTask fcdt = new FreebaseCountriesDescriptionTask();
-    		fcdt.setStart(this, PodrobnostiFacts.this, llVsebina);
-    		fcdt.execute(ime);
+        	FreebaseCountriesDescriptionTask opravilo = new FreebaseCountriesDescriptionTask();
+    		opravilo.setStart(this, PodrobnostiFacts.this, llVsebina);
+    		opravilo.execute(ime);
         }
         else
         	prikaziNoInternetWarning();
@@ -465,8 +465,8 @@ public class PodrobnostiFacts extends Activity {
 			try{
 				bitmapUrl = new URL(zastava);
 			}
-			catch (MalformedURLException uu){
-				System.out.println(uu.toString());
+			catch (MalformedURLException e){
+				System.out.println(e.toString());
 			}
 		    
 			

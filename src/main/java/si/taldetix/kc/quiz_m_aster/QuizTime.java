@@ -602,10 +602,10 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		TextView tvScore;
 		View v1, v2;
 		
-		public DialogUploadScore(Context context, String actionName, View v1, View v2) {
+		public DialogUploadScore(Context context, String steviloDosezenihTockS, View v1, View v2) {
 			super(context);
 			this.cont = context;
-			this.steviloDosezenihTockS = actionName;
+			this.steviloDosezenihTockS = steviloDosezenihTockS;
 			this.v1 = v1;
 			this.v2 = v2;
 		}
@@ -795,16 +795,16 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 	 * at zero or below, and the dialogs then skip the record check.
 	 */
 	private int izracunajSteviloDosezenihTock()	{
-		float k1=dejanskiZasluzek*stevilkaStolpca;
-		float k2=1f;
-		if(stuporabljenihPomoci==1)	k2=1.15f;
-		else if(stuporabljenihPomoci==2)	k2=1.25f;
-		else if(stuporabljenihPomoci>=3)	k2=1.5f;
-		float k3=k1/k2;		
+		float zasluzekKratStopnja=dejanskiZasluzek*stevilkaStolpca;
+		float faktorPomoci=1f;
+		if(stuporabljenihPomoci==1)	faktorPomoci=1.15f;
+		else if(stuporabljenihPomoci==2)	faktorPomoci=1.25f;
+		else if(stuporabljenihPomoci>=3)	faktorPomoci=1.5f;
+		float tockeBrezCasa=zasluzekKratStopnja/faktorPomoci;		
 		Date casKoncaKviza = new Date();		
-		long k4 = Math.abs(casKoncaKviza.getTime() - casZacetkaKviza.getTime());
-		Log.e("Povprecen cas v milisekundah", ""+k4/stevilkaStolpca);
-		int stTock = (int)(k3-(float)k4/(float)stevilkaStolpca);
+		long trajanjeKviza = Math.abs(casKoncaKviza.getTime() - casZacetkaKviza.getTime());
+		Log.e("Povprecen cas v milisekundah", ""+trajanjeKviza/stevilkaStolpca);
+		int stTock = (int)(tockeBrezCasa-(float)trajanjeKviza/(float)stevilkaStolpca);
 		return stTock;
 	}
 	
@@ -838,10 +838,10 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		Dialog contextDialoga;	
 		String sporocilo;
 		
-		public DialogUporabaPomoci(Context context, String actionName) {
+		public DialogUporabaPomoci(Context context, String sporocilo) {
 			super(context);
 			this.cont = context;
-			this.sporocilo = actionName;
+			this.sporocilo = sporocilo;
 		}
 		
 		@Override

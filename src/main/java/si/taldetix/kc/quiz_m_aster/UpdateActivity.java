@@ -56,7 +56,7 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
     TextView tvNazadnjePosodobljenoVprasanja;
 
     SettingsManager upraviteljNastavitev;
-    SettingsManagerUpdate s;
+    SettingsManagerUpdate upraviteljPosodobitev;
 
     // Database
     DBManager arhiver;
@@ -74,13 +74,13 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
 
         arhiver = new DBManager(context);
 
-        s = new SettingsManagerUpdate(context);
+        upraviteljPosodobitev = new SettingsManagerUpdate(context);
         // Runs before isUpdating() is read, so any change it makes to the stored update state is
         // already visible to that check.
-        s.preveriInSpremeniCeUpdateVecKot30Minut();
+        upraviteljPosodobitev.preveriInSpremeniCeUpdateVecKot30Minut();
         // An update flagged as still in progress, for example from an earlier visit to this
         // screen, locks every button so a second update cannot be started.
-        if (s.isUpdating()) {
+        if (upraviteljPosodobitev.isUpdating()) {
             Toaster.izpisiKratekToast(this, "Still updating....");
             Toaster.izpisiDolgToast(
                     this,
@@ -207,15 +207,15 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
             if (TesterPovezave.jePovezava(context)) {
                 // The time and flag are stored before the task starts, so the state is already
                 // written when the task runs and when onCreate later checks isUpdating().
-                s.setLastUpdateTime();
-                s.setUpdatingHistory(true);
-                UpdateHistoryDatabaseTask udt = new UpdateHistoryDatabaseTask();
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingHistory(true);
+                UpdateHistoryDatabaseTask opravilo = new UpdateHistoryDatabaseTask();
                 // The task gets this category's label as well, so the shown date can be changed
                 // from the task.
-                udt.setStart(context, activity, arhiver,
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljenaZgodovina);
                 // Runs with an empty argument array; the task takes what it needs from setStart.
-                udt.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {
@@ -227,12 +227,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         else if (v == bUpdateDrzave) {
             if (TesterPovezave.jePovezava(context)) {
                 // Same order as the history branch, with the countries flag and label.
-                s.setLastUpdateTime();
-                s.setUpdatingCountries(true);
-                UpdateCountriesDatabaseTask uct = new UpdateCountriesDatabaseTask();
-                uct.setStart(context, activity, arhiver,
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingCountries(true);
+                UpdateCountriesDatabaseTask opravilo = new UpdateCountriesDatabaseTask();
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljeneDrzave);
-                uct.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {
@@ -244,12 +244,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         else if (v == bUpdateLiterature) {
             if (TesterPovezave.jePovezava(context)) {
                 // Same order as the history branch, with the literature flag and label.
-                s.setLastUpdateTime();
-                s.setUpdatingLiterature(true);
-                UpdateLiteratureDatabaseTask uct = new UpdateLiteratureDatabaseTask();
-                uct.setStart(context, activity, arhiver,
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingLiterature(true);
+                UpdateLiteratureDatabaseTask opravilo = new UpdateLiteratureDatabaseTask();
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljenoLiterature);
-                uct.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {
@@ -261,12 +261,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         else if (v == bUpdateChemistry) {
             if (TesterPovezave.jePovezava(context)) {
                 // Same order as the history branch, with the chemistry flag and label.
-                s.setLastUpdateTime();
-                s.setUpdatingChemistry(true);
-                UpdateChemistryDatabaseTask uct = new UpdateChemistryDatabaseTask();
-                uct.setStart(context, activity, arhiver,
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingChemistry(true);
+                UpdateChemistryDatabaseTask opravilo = new UpdateChemistryDatabaseTask();
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljenoChemistry);
-                uct.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {
@@ -278,12 +278,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         else if (v == bUpdateLatinPhrases) {
             if (TesterPovezave.jePovezava(context)) {
                 // Same order as the history branch, with the Latin flag and label.
-                s.setLastUpdateTime();
-                s.setUpdatingLatin(true);
-                UpdateLatinskiIzrazDatabaseTask uct = new UpdateLatinskiIzrazDatabaseTask();
-                uct.setStart(context, activity, arhiver,
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingLatin(true);
+                UpdateLatinskiIzrazDatabaseTask opravilo = new UpdateLatinskiIzrazDatabaseTask();
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljenoLatinPhrases);
-                uct.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {
@@ -295,12 +295,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         else if (v == bUpdateInventions) {
             if (TesterPovezave.jePovezava(context)) {
                 // Same order as the history branch, with the inventions flag and label.
-                s.setLastUpdateTime();
-                s.setUpdatingInventions(true);
-                UpdateInventionsDatabaseTask uct = new UpdateInventionsDatabaseTask();
-                uct.setStart(context, activity, arhiver,
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingInventions(true);
+                UpdateInventionsDatabaseTask opravilo = new UpdateInventionsDatabaseTask();
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljenoInventions);
-                uct.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {
@@ -312,12 +312,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         else if (v == bUpdateMedicine) {
             if (TesterPovezave.jePovezava(context)) {
                 // Same order as the history branch, with the medicine flag and label.
-                s.setLastUpdateTime();
-                s.setUpdatingMedicine(true);
-                UpdateMedicineDatabaseTask uct = new UpdateMedicineDatabaseTask();
-                uct.setStart(context, activity, arhiver,
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingMedicine(true);
+                UpdateMedicineDatabaseTask opravilo = new UpdateMedicineDatabaseTask();
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljenoMedicine);
-                uct.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {
@@ -329,12 +329,12 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         else if (v == bUpdateVprasanja) {
             if (TesterPovezave.jePovezava(context)) {
                 // Same order as the history branch, with the questions flag and label.
-                s.setLastUpdateTime();
-                s.setUpdatingQuestions(true);
-                UpdateVprasanjaDatabaseTask uct = new UpdateVprasanjaDatabaseTask();
-                uct.setStart(context, activity, arhiver,
+                upraviteljPosodobitev.setLastUpdateTime();
+                upraviteljPosodobitev.setUpdatingQuestions(true);
+                UpdateVprasanjaDatabaseTask opravilo = new UpdateVprasanjaDatabaseTask();
+                opravilo.setStart(context, activity, arhiver,
                         tvNazadnjePosodobljenoVprasanja);
-                uct.execute(new String[0]);
+                opravilo.execute(new String[0]);
                 // ONEMOGOCI GUMBE !!!!!!!
                 onesposobiVseGumbe();
             } else {

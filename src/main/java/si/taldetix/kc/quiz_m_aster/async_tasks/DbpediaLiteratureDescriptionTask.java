@@ -85,14 +85,14 @@ public class DbpediaLiteratureDescriptionTask extends AsyncTask<String, String, 
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			llVsebina.addView(tv);
 			if (opis != null){
-				TextView tv22 = new TextView(context);
-				tv22.setText("If you can't see some of the letters it means you are using font that doesn't offer support for them.");
-				tv22.setGravity(Gravity.CENTER);
-				tv22.setPadding(5, 4, 5, 4);
-				tv22.setTextColor(Color.rgb(70, 70, 70));
-				tv22.setBackgroundColor(Color.rgb(235, 235, 235));
-				tv22.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-				llVsebina.addView(tv22);
+				TextView tvOpozorilo = new TextView(context);
+				tvOpozorilo.setText("If you can't see some of the letters it means you are using font that doesn't offer support for them.");
+				tvOpozorilo.setGravity(Gravity.CENTER);
+				tvOpozorilo.setPadding(5, 4, 5, 4);
+				tvOpozorilo.setTextColor(Color.rgb(70, 70, 70));
+				tvOpozorilo.setBackgroundColor(Color.rgb(235, 235, 235));
+				tvOpozorilo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+				llVsebina.addView(tvOpozorilo);
 			}
 		 }
 	}

@@ -220,10 +220,10 @@ public class FreebaseLatinDescriptionTask extends AsyncTask<String, String, Stri
 				llVsebina.findViewWithTag("informator2").setVisibility(View.GONE);
 			} catch(Exception e) {}
 			
-			TextView tvPrazna11 = new TextView(context);
-   			tvPrazna11.setText("");
-    		tvPrazna11.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-    		llVsebina.addView(tvPrazna11);
+			TextView tvPrazna = new TextView(context);
+   			tvPrazna.setText("");
+    		tvPrazna.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+    		llVsebina.addView(tvPrazna);
     		
 			
 			String info = values[1];

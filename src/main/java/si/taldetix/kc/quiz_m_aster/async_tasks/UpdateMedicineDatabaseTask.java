@@ -123,8 +123,8 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
         ///DEBUG
         SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Taken before the request, so both timings below include the download.
-        Date d1 = new Date();
-        Log.e("MEDICINA - SHRANUJEJM BOLEZNI", "" +dfm.format(d1));
+        Date zacetek = new Date();
+        Log.e("MEDICINA - SHRANUJEJM BOLEZNI", "" +dfm.format(zacetek));
 
         //DOBI OBJEKT
         do
@@ -242,9 +242,9 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
 
             // Milliseconds since the start time, covering the download and parsing but not
             // storing.
-            long timeDiff2 = Math.abs(new Date().getTime() - d1.getTime());
-            Date t5 = new Date(timeDiff2);
-            System.out.println("sparsano ("+dfm.format(t5)+")");
+            long trajanjeBranja = Math.abs(new Date().getTime() - zacetek.getTime());
+            Date casBranja = new Date(trajanjeBranja);
+            System.out.println("sparsano ("+dfm.format(casBranja)+")");
 
 
             //KONEC BRANJA IZ JSONA - PRESTAVI V DRUGO FAZO
@@ -254,9 +254,9 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
             arhiver.dodajNoveBolezni(noviSeznam);
 
             // Measured again after storing, so this time also covers the database write.
-            long timeDiff = Math.abs(new Date().getTime() - d1.getTime());
-            Date t3 = new Date(timeDiff);
-            Log.e("MEDICINA - KONEC SHRANJEVANJA", "CAS: " + t3.getHours() + ":" + t3.getMinutes() + ":" + t3.getSeconds());
+            long trajanjeShranjevanja = Math.abs(new Date().getTime() - zacetek.getTime());
+            Date casShranjevanja = new Date(trajanjeShranjevanja);
+            Log.e("MEDICINA - KONEC SHRANJEVANJA", "CAS: " + casShranjevanja.getHours() + ":" + casShranjevanja.getMinutes() + ":" + casShranjevanja.getSeconds());
             // The update date is saved only when storing returned without an exception.
             new SettingsManager(context).shraniDatumZadnjePosodobitveMedicine();
             return "OK";

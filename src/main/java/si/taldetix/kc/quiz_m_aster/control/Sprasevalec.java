@@ -252,9 +252,9 @@ public class Sprasevalec
                 randomNum = rand.nextInt(seznamIndexov.size());
                 seznamOpazovalec.add(randomNum);
             }
-            catch(Exception dd)
+            catch(Exception e)
             {
-                dd.printStackTrace();
+                e.printStackTrace();
 
                 Log.e("sprasevalec->vrniseznamvberljiviobliki->random number",""+randomNum);
                 Log.e("velikost seznamaindexov",""+seznamIndexov.size());
@@ -772,59 +772,59 @@ public class Sprasevalec
         String zeljenOdgovor = novoTmpVprasanje.getPotrebniOdgovor();
         if(zeljenOdgovor.equals("imeelementa"))
         {
-            ArrayList<KemijskiElement> kemijskiElement = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0);
+            ArrayList<KemijskiElement> kemijskiElementi = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0);
 
             //prvi je v seznamu elementov vedno pravi
-            pravilenKemijskiElement = kemijskiElement.get(0);
+            pravilenKemijskiElement = kemijskiElementi.get(0);
 
-            for(int i=0; i<kemijskiElement.size(); i++)
-                odgovoriList.add(kemijskiElement.get(i).getIme());
+            for(int i=0; i<kemijskiElementi.size(); i++)
+                odgovoriList.add(kemijskiElementi.get(i).getIme());
 
             obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenKemijskiElement.getIme() + "</b><br/><br/>";
             obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenKemijskiElement);
 
             napotek = "It's not "
-                    + kemijskiElement.get(1).getIme() + " and it's not "
-                    + kemijskiElement.get(2).getIme() + " either.";
+                    + kemijskiElementi.get(1).getIme() + " and it's not "
+                    + kemijskiElementi.get(2).getIme() + " either.";
         }
 
         else if(zeljenOdgovor.equals("imeelementa_elektroni"))
         {
             // The extra "elektroni" argument asks for elements to be drawn by their shell data,
             // which this answer type names.
-            ArrayList<KemijskiElement> kemijskiElement = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0, "elektroni");
+            ArrayList<KemijskiElement> kemijskiElementi = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0, "elektroni");
 
             //prvi je v seznamu elementov vedno pravi
-            pravilenKemijskiElement = kemijskiElement.get(0);
+            pravilenKemijskiElement = kemijskiElementi.get(0);
 
-            for(int i=0; i<kemijskiElement.size(); i++)
-                odgovoriList.add(kemijskiElement.get(i).getIme());
+            for(int i=0; i<kemijskiElementi.size(); i++)
+                odgovoriList.add(kemijskiElementi.get(i).getIme());
 
             obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenKemijskiElement.getIme() + "</b><br/><br/>";
             obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenKemijskiElement);
 
             napotek = "It's not "
-                    + kemijskiElement.get(1).getIme() + " and it's not "
-                    + kemijskiElement.get(2).getIme() + " either.";
+                    + kemijskiElementi.get(1).getIme() + " and it's not "
+                    + kemijskiElementi.get(2).getIme() + " either.";
         }
 
         else if(zeljenOdgovor.equals("atomskostevilo"))
         {
-            ArrayList<KemijskiElement> kemijskiElement = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0);
+            ArrayList<KemijskiElement> kemijskiElementi = arhiver.vrniStiriKemijskeElemente(seznamZeObravnavanihKemijskihElementov,0);
 
             // Atomic numbers are kept as strings, so they go straight into the answer list.
-            for(int i=0; i<kemijskiElement.size(); i++)
-                odgovoriList.add(kemijskiElement.get(i).getAtomskoStevilo());
+            for(int i=0; i<kemijskiElementi.size(); i++)
+                odgovoriList.add(kemijskiElementi.get(i).getAtomskoStevilo());
 
             //prvi je v seznamu elementov vedno pravi
-            pravilenKemijskiElement = kemijskiElement.get(0);
+            pravilenKemijskiElement = kemijskiElementi.get(0);
             
             obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenKemijskiElement.getAtomskoStevilo() + "</b><br/><br/>";
             obNepravilnemOdgovoru+= vrniDodatneLastnostiKemijskegaElementa(pravilenKemijskiElement);
 
             napotek = "It's not "
-                    + kemijskiElement.get(1).getAtomskoStevilo() + " and it's not "
-                    + kemijskiElement.get(2).getAtomskoStevilo() + " either.";
+                    + kemijskiElementi.get(1).getAtomskoStevilo() + " and it's not "
+                    + kemijskiElementi.get(2).getAtomskoStevilo() + " either.";
         }
 
         else
@@ -899,38 +899,38 @@ public class Sprasevalec
         String zeljenOdgovor = novoTmpVprasanje.getPotrebniOdgovor();
         if(zeljenOdgovor.equals("prevod"))
         {
-            ArrayList<LatinskiIzraz> latinskiIzraz = arhiver.vrniStiriLatinskeIzraze(
+            ArrayList<LatinskiIzraz> latinskiIzrazi = arhiver.vrniStiriLatinskeIzraze(
                     seznamZeObravnavanihLatinskihIzrazov,0);
 
             //prvi je v seznamu izrazov vedno pravi
-            pravilenLatinskiIzraz = latinskiIzraz.get(0);
+            pravilenLatinskiIzraz = latinskiIzrazi.get(0);
 
-            for(int i=0; i<latinskiIzraz.size(); i++)
-                odgovoriList.add(latinskiIzraz.get(i).getPrevod());
+            for(int i=0; i<latinskiIzrazi.size(); i++)
+                odgovoriList.add(latinskiIzrazi.get(i).getPrevod());
 
             // Unlike the other topics, Latin phrases add no extra facts after the correct answer.
             obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenLatinskiIzraz.getPrevod() + "</b><br/><br/>";
 
             napotek = "The correct answer is not "
-                    + latinskiIzraz.get(1).getPrevod() + " or "
-                    + latinskiIzraz.get(2).getPrevod() + ".";
+                    + latinskiIzrazi.get(1).getPrevod() + " or "
+                    + latinskiIzrazi.get(2).getPrevod() + ".";
         }
 
         else if(zeljenOdgovor.equals("izraz"))
         {
-            ArrayList<LatinskiIzraz> latinskiIzraz = arhiver.vrniStiriLatinskeIzraze(
+            ArrayList<LatinskiIzraz> latinskiIzrazi = arhiver.vrniStiriLatinskeIzraze(
                     seznamZeObravnavanihLatinskihIzrazov,0);
 
             //prvi je v seznamu izrazov vedno pravi
-            pravilenLatinskiIzraz = latinskiIzraz.get(0);
+            pravilenLatinskiIzraz = latinskiIzrazi.get(0);
 
-            for(int i=0; i<latinskiIzraz.size(); i++)
-                odgovoriList.add(latinskiIzraz.get(i).getIzraz());
+            for(int i=0; i<latinskiIzrazi.size(); i++)
+                odgovoriList.add(latinskiIzrazi.get(i).getIzraz());
 
             obNepravilnemOdgovoru = "The correct answer was: <b>"+ pravilenLatinskiIzraz.getIzraz() + "</b><br/><br/>";
 
-            napotek = latinskiIzraz.get(1).getIzraz() + " in latin means "
-                    + latinskiIzraz.get(1).getPrevod() + " in english.";
+            napotek = latinskiIzrazi.get(1).getIzraz() + " in latin means "
+                    + latinskiIzrazi.get(1).getPrevod() + " in english.";
         }
 
         else
