@@ -488,7 +488,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				// "&amp;" becomes "&"; s stays text.
 				for(int i=0;i<jarrGen.length();i++){
 					JSONObject jObjRekord = (JSONObject ) jarrGen.get(i);
-					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 					score = jObjRekord.getString("s");
 					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					// getString returns the text "null" for a JSON null. It is turned into a real
@@ -503,7 +503,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				//********************MEDICINA ******************************
 				for(int i=0;i<jarrMed.length();i++){
 						JSONObject jObjRekord = (JSONObject ) jarrMed.get(i);
-						nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+						nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 						score = jObjRekord.getString("s");
 						drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 						if(drzava.equals("null")){
@@ -517,7 +517,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				
 				for(int i=0;i<jarrHis.length();i++){
 					JSONObject jObjRekord = (JSONObject ) jarrHis.get(i);
-					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 					score = jObjRekord.getString("s");
 					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
@@ -529,7 +529,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				
 				for(int i=0;i<jarrCou.length();i++){
 					JSONObject jObjRekord = (JSONObject ) jarrCou.get(i);
-					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 					score = jObjRekord.getString("s");
 					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
@@ -542,7 +542,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				
 				for(int i=0;i<jarrChe.length();i++){
 					JSONObject jObjRekord = (JSONObject ) jarrChe.get(i);
-					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 					score = jObjRekord.getString("s");
 					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
@@ -554,7 +554,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				
 				for(int i=0;i<jarrInv.length();i++){
 					JSONObject jObjRekord = (JSONObject ) jarrInv.get(i);
-					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 					score = jObjRekord.getString("s");
 					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
@@ -565,7 +565,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				}
 				for(int i=0;i<jarrLat.length();i++){
 					JSONObject jObjRekord = (JSONObject ) jarrLat.get(i);
-					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 					score = jObjRekord.getString("s");
 					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){
@@ -576,7 +576,7 @@ public class BestPlayers extends Activity implements View.OnClickListener {
 				}
 				for(int i=0;i<jarrLit.length();i++){
 					JSONObject jObjRekord = (JSONObject ) jarrLit.get(i);
-					nick = Html.fromHtml(jObjRekord.getString("n".toString())).toString();
+					nick = Html.fromHtml(jObjRekord.getString("n")).toString();
 					score = jObjRekord.getString("s");
 					drzava = Html.fromHtml(jObjRekord.getString("d")).toString();
 					if(drzava.equals("null")){

@@ -480,7 +480,7 @@ public class PodrobnostiFacts extends Activity {
 	              } 
 	             try {
 	                 HttpClient httpclient = new DefaultHttpClient();
-	                 HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+	                 HttpResponse response = httpclient.execute(httpRequest);
 	
 	                 HttpEntity entity = response.getEntity();
 	                 BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);

@@ -204,7 +204,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 			}
 			// The chosen tag and the correct index are compared as strings. Each answer button's
 			// tag therefore has to be its answer index in decimal.
-			if(params[0].equals(""+params[1]))	{
+			if(params[0].equals(params[1]))	{
 				System.out.println("uspeh OK");
 				publishProgress("uspeh", params[0]);
 				try {
@@ -804,7 +804,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		Date casKoncaKviza = new Date();		
 		long trajanjeKviza = Math.abs(casKoncaKviza.getTime() - casZacetkaKviza.getTime());
 		Log.e("Povprecen cas v milisekundah", ""+trajanjeKviza/stevilkaStolpca);
-		int stTock = (int)(tockeBrezCasa-(float)trajanjeKviza/(float)stevilkaStolpca);
+		int stTock = (int)(tockeBrezCasa-(float)trajanjeKviza/stevilkaStolpca);
 		return stTock;
 	}
 	

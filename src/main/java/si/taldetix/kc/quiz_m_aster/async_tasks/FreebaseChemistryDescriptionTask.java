@@ -264,7 +264,7 @@ public class FreebaseChemistryDescriptionTask extends AsyncTask<String, String, 
 		}
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 					.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);

@@ -263,7 +263,7 @@ public class FreebaseConditionDescriptionTask extends AsyncTask<String, String, 
 		}
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 					.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);

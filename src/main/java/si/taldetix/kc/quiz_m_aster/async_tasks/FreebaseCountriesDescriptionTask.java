@@ -88,7 +88,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 			tvEmpty.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 			llVsebina.addView(tvEmpty);
 			
-			String str = (String)values[1];
+			String str = values[1];
 			if(str == null)
 				str = "Could not load extra informations.";
 			// Cuts after the last full stop, so "Paris is the capital. It has" becomes "Paris is
@@ -108,7 +108,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 				TextView tvOpozorilo = new TextView(context);
 				tvOpozorilo.setText("If you can't see some of the letters it means you are using font that doesn't offer support for them.");
 				tvOpozorilo.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-				tvOpozorilo.setPadding((int)(5), (int)(4), (int)(5), (int)(4));
+				tvOpozorilo.setPadding(5, 4, 5, 4);
 				tvOpozorilo.setTextColor(Color.rgb(70, 70, 70));
 				tvOpozorilo.setBackgroundColor(Color.rgb(235, 235, 235));
 				tvOpozorilo.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
@@ -279,7 +279,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 		
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			HttpResponse response = httpclient.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			// Buffers the whole response body in memory before it is read.
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);

@@ -90,7 +90,7 @@ public class FreebaseInventionDescriptionTask extends AsyncTask<String, String, 
 			tvEmpty.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 			llVsebina.addView(tvEmpty);
 			
-			String str = (String)values[1];
+			String str = values[1];
 			if(str == null)
 				str = "Could not load extra informations.";
 			// Keeps text up to the last full stop. The fallback "Could not load extra
@@ -109,7 +109,7 @@ public class FreebaseInventionDescriptionTask extends AsyncTask<String, String, 
 				TextView tvOpozorilo = new TextView(context);
 				tvOpozorilo.setText("If you can't see some of the letters it means you are using font that doesn't offer support for them.");
 				tvOpozorilo.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
-				tvOpozorilo.setPadding((int)(5), (int)(4), (int)(5), (int)(4));
+				tvOpozorilo.setPadding(5, 4, 5, 4);
 				tvOpozorilo.setTextColor(Color.rgb(70, 70, 70));
 				tvOpozorilo.setBackgroundColor(Color.rgb(235, 235, 235));
 				tvOpozorilo.setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
@@ -264,7 +264,7 @@ public class FreebaseInventionDescriptionTask extends AsyncTask<String, String, 
 		
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			HttpResponse response = httpclient.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 			InputStream instream = bufHttpEntity.getContent();

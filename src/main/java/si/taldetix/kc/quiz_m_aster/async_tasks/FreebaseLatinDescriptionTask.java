@@ -120,7 +120,7 @@ public class FreebaseLatinDescriptionTask extends AsyncTask<String, String, Stri
 	            	
 	            	if(jArrClankiSlika.length()>0) {
 	            		JSONObject objSlika = jArrClankiSlika.getJSONObject(0);
-	            		idSlike = ((String)objSlika.getString("id"));
+	            		idSlike = objSlika.getString("id");
 	            		Log.e("ID SLIKE", idSlike);
 	            	}
             	} catch(Exception ff) {
@@ -132,7 +132,7 @@ public class FreebaseLatinDescriptionTask extends AsyncTask<String, String, Stri
 	            		
 	            	if(jArrClankiOpis.length()>0) {
 	            		JSONObject objOpis = jArrClankiOpis.getJSONObject(0);
-	            		idOpisa = ((String)objOpis.getString("id"));
+	            		idOpisa = objOpis.getString("id");
 	            		Log.e("ID OPISA", idOpisa);
 	            	}
                 } catch(Exception e) {

@@ -75,9 +75,9 @@ public class UpdateChemistryDatabaseTask extends AsyncTask<String, String, Strin
 						// fromHtml decodes HTML entities in the name, symbol and shells; the
 						// atomic number is taken unchanged.
 						String ime = android.text.Html.fromHtml(jsonNovPrimerek.get("I").toString()).toString();
-						String simbol = android.text.Html.fromHtml(jsonNovPrimerek.getString("S").toString()).toString();	
+						String simbol = android.text.Html.fromHtml(jsonNovPrimerek.getString("S")).toString();	
 						String atomskoStevilo = jsonNovPrimerek.getString("A");
-						String elektroniNaLupinah = android.text.Html.fromHtml(jsonNovPrimerek.getString("E").toString()).toString();
+						String elektroniNaLupinah = android.text.Html.fromHtml(jsonNovPrimerek.getString("E")).toString();
 						
 						KemijskiElement novaPrimerek = new KemijskiElement();
 						novaPrimerek.setIme(ime);

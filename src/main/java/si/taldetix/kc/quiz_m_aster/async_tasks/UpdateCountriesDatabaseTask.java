@@ -85,8 +85,8 @@ public class UpdateCountriesDatabaseTask extends AsyncTask<String, String, Strin
 					String ime = android.text.Html.fromHtml(jsonNovaDrzava.get("I").toString()).toString();
 					String velikost = jsonNovaDrzava.getString("V");	
 					String valuta = jsonNovaDrzava.getString("C");
-					String glavnoMesto = jsonNovaDrzava.getString("G") + "";
-					String zastava = jsonNovaDrzava.getString("Z") + "";
+					String glavnoMesto = jsonNovaDrzava.getString("G");
+					String zastava = jsonNovaDrzava.getString("Z");
 									
 					Drzava novaDrzava = new Drzava();
 					novaDrzava.setImeDrzave(ime);

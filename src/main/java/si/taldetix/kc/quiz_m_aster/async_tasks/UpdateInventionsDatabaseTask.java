@@ -163,10 +163,10 @@ public class UpdateInventionsDatabaseTask extends AsyncTask<String, String, Stri
                 JSONObject jsonNovPrimerek = jsonSeznam.getJSONObject(i);
 
                 // Get the data from the JSONObject
-                String izum = Html.fromHtml((jsonNovPrimerek.get("I").toString()).toString()).toString();
+                String izum = Html.fromHtml(jsonNovPrimerek.get("I").toString()).toString();
                 // A missing key throws, and the catch below turns the whole update into "err".
                 // Html.fromHtml turns entities and markup into plain text.
-                String izumitelj = Html.fromHtml((jsonNovPrimerek.getString("O").toString()).toString()).toString();
+                String izumitelj = Html.fromHtml(jsonNovPrimerek.getString("O")).toString();
 
                 //USTVARI NOV PRIMEREK
                 Izum novaPrimerek = new Izum();

@@ -166,10 +166,10 @@ public class UpdateLatinskiIzrazDatabaseTask extends AsyncTask<String, String, S
                 JSONObject jsonNovPrimerek = jsonSeznam.getJSONObject(i);
 
                 // Get the data from the JSONObject
-                String izraz = Html.fromHtml((jsonNovPrimerek.get("I").toString()).toString()).toString();
+                String izraz = Html.fromHtml(jsonNovPrimerek.get("I").toString()).toString();
                 // Both "I" and "P" must be present in every entry. A missing key throws and makes
                 // the whole update fail with "err".
-                String prevod = Html.fromHtml((jsonNovPrimerek.getString("P").toString()).toString()).toString();
+                String prevod = Html.fromHtml(jsonNovPrimerek.getString("P")).toString();
 
                 //USTVARI NOV PRIMEREK
                 LatinskiIzraz novaPrimerek = new LatinskiIzraz();

@@ -166,14 +166,14 @@ public class UpdateLiteratureDatabaseTask extends AsyncTask<String, String, Stri
                 JSONObject jsonNovPrimerek = jsonSeznam.getJSONObject(i);
 
                 // Get the data from the JSONObject
-                String avtor = Html.fromHtml((jsonNovPrimerek.get("A").toString()).toString()).toString();
+                String avtor = Html.fromHtml(jsonNovPrimerek.get("A").toString()).toString();
                 // All four keys "A", "N", "L" and "V" are required in every entry. One missing key
                 // throws and fails the whole update.
-                String naslov = Html.fromHtml((jsonNovPrimerek.getString("N").toString()).toString()).toString();
+                String naslov = Html.fromHtml(jsonNovPrimerek.getString("N")).toString();
                 // The value is stored as text even when the JSON holds a number, because getString
                 // converts it.
-                String leto = Html.fromHtml((jsonNovPrimerek.getString("L").toString()).toString()).toString();
-                String dbpediaLink = Html.fromHtml((jsonNovPrimerek.getString("V").toString()).toString()).toString();
+                String leto = Html.fromHtml(jsonNovPrimerek.getString("L")).toString();
+                String dbpediaLink = Html.fromHtml(jsonNovPrimerek.getString("V")).toString();
 
                 //USTVARI NOV PRIMEREK
                 Knjiga novaKnjiga = new Knjiga();

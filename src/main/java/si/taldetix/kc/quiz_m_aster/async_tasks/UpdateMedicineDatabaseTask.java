@@ -175,7 +175,7 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
                 JSONObject jsonNovaBolezen = jsonSeznam.getJSONObject(i);
 
                 // Get the data from the JSONObject
-                String ime = Html.fromHtml((jsonNovaBolezen.get("I").toString()).toString()).toString();
+                String ime = Html.fromHtml(jsonNovaBolezen.get("I").toString()).toString();
 
                 //USTVARI NOV PRIMEREK
                 Bolezen novPrimerek = new Bolezen();
@@ -195,7 +195,7 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
                     for (int j = 0; j < jsonSimptomi.length(); j++)
                     {
                         // Extract value
-                        String simptom = Html.fromHtml((jsonSimptomi.getString(j).toString())).toString();
+                        String simptom = Html.fromHtml(jsonSimptomi.getString(j)).toString();
 
                         //DODAJ NA OBJEKT BOLEZNI
                         novPrimerek.dodajSimptom(simptom);
@@ -212,7 +212,7 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
                     for (int j = 0; j < jsonPreventiva.length(); j++)
                     {
                         // Extract value
-                        String preventiva = Html.fromHtml((jsonPreventiva.getString(j).toString())).toString();
+                        String preventiva = Html.fromHtml(jsonPreventiva.getString(j)).toString();
 
                         //DODAJ NA OBJEKT BOLEZNI
                         novPrimerek.dodajPreventivo(preventiva);
@@ -229,7 +229,7 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
                     for (int j = 0; j < jsonZdravljenje.length(); j++)
                     {
                         // Extract value
-                        String zdravljenje = Html.fromHtml((jsonZdravljenje.getString(j).toString())).toString();
+                        String zdravljenje = Html.fromHtml(jsonZdravljenje.getString(j)).toString();
 
                         //DODAJ NA OBJEKT BOLEZNI
                         novPrimerek.dodajZdravljenje(zdravljenje);

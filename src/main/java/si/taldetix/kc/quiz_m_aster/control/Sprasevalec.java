@@ -611,7 +611,7 @@ public class Sprasevalec
                     "This happened ";
 
             // A day of -1 means the day is unknown, so the text says "in" instead of "on".
-            if((novDogodek.getDan()+"").equals("-1"))
+            if(novDogodek.getDan() == -1)
                 obNepravilnemDogodku+="in ";
             else
                 obNepravilnemDogodku+="on ";
