@@ -804,8 +804,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		Date casKoncaKviza = new Date();		
 		long trajanjeKviza = Math.abs(casKoncaKviza.getTime() - casZacetkaKviza.getTime());
 		Log.e("Povprecen cas v milisekundah", ""+trajanjeKviza/stevilkaStolpca);
-		int stTock = (int)(tockeBrezCasa-(float)trajanjeKviza/stevilkaStolpca);
-		return stTock;
+		return (int)(tockeBrezCasa-(float)trajanjeKviza/stevilkaStolpca);
 	}
 	
 	private void najdiGUIgradnike()	{

@@ -164,7 +164,7 @@ public class FreebaseChemistryDescriptionTask extends AsyncTask<String, String, 
 		Log.e("POT O CLANKA", potDoClanka);
 		
 		//najdi id opisa in id slike
-		String opis = najdiIdOpisaInSlike(potDoClanka);
+		najdiIdOpisaInSlike(potDoClanka);
 		
 		//pridobi sliko
 		if (idSlike != null)
@@ -173,9 +173,8 @@ public class FreebaseChemistryDescriptionTask extends AsyncTask<String, String, 
 		if (bmImg != null)
 			this.publishProgress("slika");
 		
-		// Discards the null from above; if no article id was found, "text" is sent with null and
-		// the fallback message is shown.
-		opis = null;
+		// If no article id was found, "text" is sent with null and the fallback message is shown.
+		String opis = null;
 		if (idOpisa != null)
 			opis = downloadajOpis(idOpisa);
 		//sporoci bo vstavil opis v vmesnik

@@ -150,8 +150,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 		// Adds the loading notices before any network call.
 		publishProgress("start");
 		
-		WWWWizard wWizard = new WWWWizard(context);
-		String idVrnjen = wWizard.najdiPotDoClankaDrzave(params[0]);
+		String idVrnjen = new WWWWizard(context).najdiPotDoClankaDrzave(params[0]);
 		// The image is fetched before the description, so it appears above the text. bmImg stays
 		// null on any failure, and then no ImageView is added.
 		najdiSliko(idVrnjen);
@@ -189,8 +188,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 			Log.e("poizvedba CLANKA", ""+poizvedba2);
 			
 			//Pošljemo
-			WWWWizard wWizard = new WWWWizard(context);
-			vrnjenJson2 = wWizard.posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
+			vrnjenJson2 = new WWWWizard(context).posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
 			
 			Log.e("VRNJENO-OPIS", ""+vrnjenJson2);
 			json2 = new JSONObject(vrnjenJson2);
@@ -235,8 +233,7 @@ public class FreebaseCountriesDescriptionTask extends AsyncTask<String, String, 
 			Log.e("POIZVEDBA SLIKE", ""+poizvedba2);
 			
 			//Pošljemo
-			WWWWizard wWizard = new WWWWizard(context);
-			vrnjenJson2 = wWizard.posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
+			vrnjenJson2 = new WWWWizard(context).posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
 			
 			Log.e("VRNJENO-SLIKE", ""+vrnjenJson2);
 			System.out.println("vrnjenJson2: "+vrnjenJson2);

@@ -153,8 +153,7 @@ public class FreebaseInventionDescriptionTask extends AsyncTask<String, String, 
 	protected String doInBackground(String... params) {
 		publishProgress("start");
 		
-		WWWWizard wWizard = new WWWWizard(context);
-		String idVrnjen = wWizard.najdiPotDoClankaIzuma(params[0]);
+		String idVrnjen = new WWWWizard(context).najdiPotDoClankaIzuma(params[0]);
 		// Fills idSlike and idOpisa as side effects; its return value is ignored.
 		najdiIdOpisaInSlike(idVrnjen);
 		// The thumbnail is requested only when an image id was found.
@@ -198,9 +197,8 @@ public class FreebaseInventionDescriptionTask extends AsyncTask<String, String, 
 			Log.v("poizvedba2", poizvedba2);
 			
 			//Pošljemo
-			WWWWizard wWizard = new WWWWizard(context);
 			// The whole {"query":…} object is URL-encoded.
-			vrnjenJson2 = wWizard.posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
+			vrnjenJson2 = new WWWWizard(context).posljiFreebasePoizvedbo("query="+URLEncoder.encode("{\"query\":"+poizvedba2+"}"));
 			
 			
 			json2 = new JSONObject(vrnjenJson2);
@@ -240,8 +238,7 @@ public class FreebaseInventionDescriptionTask extends AsyncTask<String, String, 
 	}
 
 	private String downloadajOpis(String idOpisa) {
-		WWWWizard wWizard = new WWWWizard(context);
-		return wWizard.dobiFreebaseOpis(idOpisa);
+		return new WWWWizard(context).dobiFreebaseOpis(idOpisa);
 	}
 
 	/*

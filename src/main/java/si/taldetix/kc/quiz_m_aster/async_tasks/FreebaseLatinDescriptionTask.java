@@ -149,8 +149,7 @@ public class FreebaseLatinDescriptionTask extends AsyncTask<String, String, Stri
 	}
 	
 	private String downloadajOpis(String id) {
-		String opisClanka = new WWWWizard(context).dobiFreebaseOpis(id);
-		return opisClanka;
+		return new WWWWizard(context).dobiFreebaseOpis(id);
 	}
 	
 	private void downloadajSliko(String id) {

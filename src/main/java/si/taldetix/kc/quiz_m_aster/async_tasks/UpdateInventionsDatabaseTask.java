@@ -69,10 +69,9 @@ public class UpdateInventionsDatabaseTask extends AsyncTask<String, String, Stri
         }
 
         //NA KONCU SNEMI FLAG
-        SettingsManagerUpdate smu = new SettingsManagerUpdate(context);
         // Cleared whatever the result, so another update can be started. The buttons are
         // re-enabled only after the flag is reset.
-        smu.setUpdatingInventions(false);
+        new SettingsManagerUpdate(context).setUpdatingInventions(false);
         act.usposobiVseGumbe();
     }
 

@@ -70,10 +70,9 @@ public class UpdateLatinskiIzrazDatabaseTask extends AsyncTask<String, String, S
         }
 
         //NA KONCU SNEMI FLAG
-        SettingsManagerUpdate smu = new SettingsManagerUpdate(context);
         // Always cleared, on success and on failure, so the update can be run again. The buttons
         // are re-enabled afterwards.
-        smu.setUpdatingLatin(false);
+        new SettingsManagerUpdate(context).setUpdatingLatin(false);
         act.usposobiVseGumbe();
     }
 

@@ -70,10 +70,9 @@ public class UpdateLiteratureDatabaseTask extends AsyncTask<String, String, Stri
         }
 
         //NA KONCU SNEMI FLAG
-        SettingsManagerUpdate smu = new SettingsManagerUpdate(context);
         // Cleared for every result, so a failed update does not block the next one. The buttons
         // are re-enabled after the flag is reset.
-        smu.setUpdatingLiterature(false);
+        new SettingsManagerUpdate(context).setUpdatingLiterature(false);
         act.usposobiVseGumbe();
     }
 

@@ -73,10 +73,9 @@ public class UpdateMedicineDatabaseTask extends AsyncTask<String, String, String
         }
 
         //NA KONCU SNEMI FLAG
-        SettingsManagerUpdate smu = new SettingsManagerUpdate(context);
         // Cleared on every result so the update can be retried. The buttons are re-enabled after
         // the flag is reset.
-        smu.setUpdatingMedicine(false);
+        new SettingsManagerUpdate(context).setUpdatingMedicine(false);
         act.usposobiVseGumbe();
     }
 

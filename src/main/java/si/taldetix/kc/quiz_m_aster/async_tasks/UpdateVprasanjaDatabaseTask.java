@@ -53,8 +53,7 @@ public class UpdateVprasanjaDatabaseTask extends AsyncTask<String, String, Strin
 			}
 		}
 		//vemo, da posodaba vprasanja
-		SettingsManagerUpdate managerSett = new SettingsManagerUpdate(context);
-		managerSett.setUpdatingQuestions(false);
+		new SettingsManagerUpdate(context).setUpdatingQuestions(false);
 		act.usposobiVseGumbe();
 
 	}
@@ -89,8 +88,6 @@ public class UpdateVprasanjaDatabaseTask extends AsyncTask<String, String, Strin
 
 	@Override
 	protected String doInBackground(String... url) {
-
-		String s = "none";
 
 		//1. KODA [server (startdialog)]
 		publishProgress(new String[] {"startdialog"});
@@ -142,13 +139,10 @@ public class UpdateVprasanjaDatabaseTask extends AsyncTask<String, String, Strin
 			}catch(Exception je){
 				je.printStackTrace();
 			}
-			s = "err";
-			return s;
+			return "err";
 		}
 
-		s = "OK";
-
-		return s;
+		return "OK";
 	}
 
 }

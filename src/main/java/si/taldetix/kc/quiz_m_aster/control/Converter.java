@@ -21,12 +21,9 @@ public class Converter {
 	}
 		
 	public static int izDPvPX(int stevilka, Context context){
-		int izrazunano=stevilka;
 		// Treats stevilka as dp and returns pixels for this display, truncated to int. At density
 		// 2.0, 10 gives 20.
-		izrazunano = (int)  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, stevilka,  context.getResources().getDisplayMetrics());
-	
-		return izrazunano;
+		return (int)  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, stevilka,  context.getResources().getDisplayMetrics());
 	}
 	
 	public static String Subscript(String normal){
@@ -42,7 +39,6 @@ public class Converter {
 		    }
 		    res.append(c);
 		}
-		normal=res.toString();
-		return normal;
+		return res.toString();
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 public class SettingsManager {
@@ -60,9 +59,7 @@ public class SettingsManager {
 	}
 	
 	public Map<String, ?> dobiVseNastavitve(){
-		Map<String, ?> dobleVsehVrednosti = new HashMap<String, Object>();
-		dobleVsehVrednosti = settings.getAll();
-		return dobleVsehVrednosti;
+		return settings.getAll();
 	}
 
 	public void shraniZeljenFormatDatuma(String format){
@@ -82,8 +79,7 @@ public class SettingsManager {
 		editor.commit();
 	}
 	public String vrniZeljenoValuto(){
-		String v = settings.getString(VALUTA, "€"); //evro save as default
-		return v;
+		return settings.getString(VALUTA, "€"); //evro save as default
 	}
 	
 	
@@ -271,8 +267,7 @@ public class SettingsManager {
 	 * mesec must be 1..12. Any other value throws ArrayIndexOutOfBoundsException.
 	 */
 	public String danInMesecZbesedo(int dan, int mesec){
-		String vrni = imenaMesecev[mesec-1]+" "+dan;
-		return vrni;
+		return imenaMesecev[mesec-1]+" "+dan;
 	}
 	
 	/**
