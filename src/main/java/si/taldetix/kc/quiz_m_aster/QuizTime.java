@@ -385,11 +385,11 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		prikaziNaslednjeVprasanje();
 		// White text marks an unused help; grey (190) marks a used one.
 		polovickaZeUporabljena = false;
-		bHelpPolovicka.setTextColor(Color.rgb(255, 255, 255));
+		bHelpPolovicka.setTextColor(Color.WHITE);
 		hintZeUporabljen = false;
-		bHelpHint.setTextColor(Color.rgb(255, 255, 255));
+		bHelpHint.setTextColor(Color.WHITE);
 		bribeZeUporabljen = false;
-		bHelpBribe.setTextColor(Color.rgb(255, 255, 255));	
+		bHelpBribe.setTextColor(Color.WHITE);	
 		usposobiVseGumbe();
 		casZacetkaKviza = new Date();
 	}

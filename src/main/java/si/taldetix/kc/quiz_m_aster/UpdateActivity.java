@@ -182,14 +182,14 @@ public class UpdateActivity extends Activity implements View.OnClickListener {
         bUpdateMedicine.setEnabled(true);
         bUpdateVprasanja.setEnabled(true);
 
-        bUpdateHistory.setTextColor(Color.rgb(255, 255, 255));
-        bUpdateDrzave.setTextColor(Color.rgb(255, 255, 255));
-        bUpdateLiterature.setTextColor(Color.rgb(255, 255, 255));
-        bUpdateChemistry.setTextColor(Color.rgb(255, 255, 255));
-        bUpdateLatinPhrases.setTextColor(Color.rgb(255, 255, 255));
-        bUpdateInventions.setTextColor(Color.rgb(255, 255, 255));
-        bUpdateMedicine.setTextColor(Color.rgb(255, 255, 255));
-        bUpdateVprasanja.setTextColor(Color.rgb(255, 255, 255));
+        bUpdateHistory.setTextColor(Color.WHITE);
+        bUpdateDrzave.setTextColor(Color.WHITE);
+        bUpdateLiterature.setTextColor(Color.WHITE);
+        bUpdateChemistry.setTextColor(Color.WHITE);
+        bUpdateLatinPhrases.setTextColor(Color.WHITE);
+        bUpdateInventions.setTextColor(Color.WHITE);
+        bUpdateMedicine.setTextColor(Color.WHITE);
+        bUpdateVprasanja.setTextColor(Color.WHITE);
     }
 
     /**

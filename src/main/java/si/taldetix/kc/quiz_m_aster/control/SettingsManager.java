@@ -38,12 +38,12 @@ public class SettingsManager {
 	private SettingsManager(){}
 	
 	/**
-	 * Mode 0 is private to the app. The date format is read once here, so a format saved later
+	 * The date format is read once here, so a format saved later
 	 * through this instance does not change what it prints.
 	 */
 	public SettingsManager(Context context){
 		this.context = context;
-		settings = this.context.getSharedPreferences(PREFS_NAME, 0); 
+		settings = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE); 
 		oblikaDatuma = settings.getString(FORMAT_DATUMA, "d.m.y");
 	}
 	

@@ -26,7 +26,7 @@ public class SettingsManagerRekorder {
 	SharedPreferences settings;
 
 	public SettingsManagerRekorder(Context context) {
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	//najboljsi rezultati

@@ -27,7 +27,7 @@ public class SettingsManagerUpdate {
 	SharedPreferences settings;
 
 	public SettingsManagerUpdate(Context context) {
-		settings = context.getSharedPreferences(PREFS_NAME, 0);
+		settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public void setLastUpdateTime() {
