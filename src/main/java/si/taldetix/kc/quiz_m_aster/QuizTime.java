@@ -41,7 +41,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 	Button bOdg1, bOdg2, bOdg3, bOdg4, bHelpPolovicka, bHelpHint, bHelpBribe;
 	
 	int dejanskiZasluzek;
-	int stuporabljenihPomoci;
+	int stUporabljenihPomoci;
 	boolean polovickaZeUporabljena;
 	boolean hintZeUporabljen;
 	boolean bribeZeUporabljen;
@@ -82,7 +82,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 		
 		stevilkaStolpca = 1;
 		dejanskiZasluzek = 0;
-		stuporabljenihPomoci = 0;
+		stUporabljenihPomoci = 0;
 		context = QuizTime.this;		
 		polovickaZeUporabljena = false;
 		hintZeUporabljen = false;
@@ -376,7 +376,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 	
 	private void resetirajVprasanja()	{
 		stevilkaStolpca = 1;
-		stuporabljenihPomoci = 0;
+		stUporabljenihPomoci = 0;
 		sprasevalec = new Sprasevalec(this, arhiver);
 		dejanskiZasluzek = 0;
 		tvZasluzek.setText(dejanskiZasluzek + " "+valuta);		
@@ -797,9 +797,9 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 	private int izracunajSteviloDosezenihTock()	{
 		float zasluzekKratStopnja=dejanskiZasluzek*stevilkaStolpca;
 		float faktorPomoci=1f;
-		if(stuporabljenihPomoci==1)	faktorPomoci=1.15f;
-		else if(stuporabljenihPomoci==2)	faktorPomoci=1.25f;
-		else if(stuporabljenihPomoci>=3)	faktorPomoci=1.5f;
+		if(stUporabljenihPomoci==1)	faktorPomoci=1.15f;
+		else if(stUporabljenihPomoci==2)	faktorPomoci=1.25f;
+		else if(stUporabljenihPomoci>=3)	faktorPomoci=1.5f;
 		float tockeBrezCasa=zasluzekKratStopnja/faktorPomoci;		
 		Date casKoncaKviza = new Date();		
 		long trajanjeKviza = Math.abs(casKoncaKviza.getTime() - casZacetkaKviza.getTime());
@@ -898,7 +898,7 @@ public class QuizTime extends Activity implements View.OnClickListener	{
 				}	
 				else if(v == bIzbiraConfirm)	{				
 					// Every confirmed help counts toward the score divisor, whichever kind it is.
-					stuporabljenihPomoci++;
+					stUporabljenihPomoci++;
 					
 					if(sporocilo.equals("polovicka"))	{
 						Random rand = new Random();
